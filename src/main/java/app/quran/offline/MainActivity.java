@@ -59,7 +59,6 @@ import app.quran.offline.adapter.ViewPagerAdapter;
 import app.quran.offline.database.DatabaseHandler;
 import app.quran.offline.service.MyService;
 import app.quran.offline.service.MyServiceUnlockScreen;
-import app.quran.offline.setting.SettingsActivity;
 import app.quran.offline.varaibles.AyahPixelLocation;
 import app.quran.offline.varaibles.ayahPixel;
 
@@ -1177,8 +1176,24 @@ public class MainActivity extends Parentctivity {
 
 	public void showabout() {
 
-		Intent i = new Intent(MainActivity.this, SettingsActivity.class);
+		Intent i = new Intent(MainActivity.this, about.class);
 		startActivity(i);
+	}
+
+	public void ShareText() {
+		data = new Intent(Intent.ACTION_SEND);
+		data.setType("text/plain");
+		data.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.share) + " " + getString(R.string.app_name));
+		data.putExtra(Intent.EXTRA_TEXT, getString(R.string.link) + "\nhttps://play.google.com/store/apps/details?id=app.quran.offline\n");
+		startActivity(Intent.createChooser(data, getString(R.string.app_name)));
+	}
+
+	public void showRateDialog() {
+		startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=app.quran.offline")));
+	}
+
+	public void ShowApp1() {
+		startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/search?q=quran&c=apps")));
 	}
 
 	public void createSoundLayout(View dialog) {

@@ -251,6 +251,12 @@ public class MyImageView extends AppCompatImageView {
 		}
 
 		@Override
+		public boolean onSingleTapConfirmed(MotionEvent e) {
+			Utility.mainActivity.drawByXY((int) e.getX(), (int) e.getY());
+			return true;
+		}
+
+		@Override
 		public boolean onDoubleTap(MotionEvent e) {
 			Utility.mainActivity.showPoupMessage();
 			return true;
@@ -262,8 +268,8 @@ public class MyImageView extends AppCompatImageView {
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		// All touches go only to the detector, so plain taps here do nothing beyond what the
-		// listener handles.
+		// All touches go only to the detector: a single tap selects an ayah, a double tap opens
+		// the popup.
 		return this.mDetector.onTouchEvent(event);
 	}
 }

@@ -1,5 +1,6 @@
 package app.quran.offline;
 
+import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;

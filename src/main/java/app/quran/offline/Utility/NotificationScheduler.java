@@ -75,13 +75,13 @@ public class NotificationScheduler {
                 break;
             case DAILY_AlKahf_CODE:
                 intent.setAction("DAILY_AlKahf_CODE");
-                Name = context.getString(R.string.dailyremindersora2);
+                Name = context.getString(R.string.dailyremindersora3);
                 label = context.getString(R.string.app_name);
                 showNotification(DAILY_AlKahf_CODE, context, SplashActivity.class, label, Name);
                 break;
             case DAILY_AlMulk_CODE:
                 intent.setAction("DAILY_AlMulk_CODE");
-                Name = context.getString(R.string.dailyremindersora3);
+                Name = context.getString(R.string.dailyremindersora2);
                 label = context.getString(R.string.app_name);
                 showNotification(DAILY_AlMulk_CODE, context, SplashActivity.class, label, Name);
                 break;
