@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
+import app.quran.offline.Utility.Utility;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -35,6 +37,11 @@ final class App {
 
     /** Runs SplashActivity to its end and returns the intent it starts. */
     static Intent splash() {
+        // the app process starts afresh: no handler on another test's files
+        Parentctivity.databaseHandler = null;
+        Parentctivity.searchDatabaseHandler = null;
+        Utility.mainActivity = null;
+        Utility.mServiceBound = false;
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
             // what earlier screens started
         }

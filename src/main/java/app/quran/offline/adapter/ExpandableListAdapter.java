@@ -255,10 +255,10 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
                     khtmah.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            // Resets the saved reading position to page 603, sura 1, ayah 1 and
-                            // moves the marker there, then asks the activity to navigate before
-                            // the label is refreshed.
-                            Utility.writeSettings("pagepaus", 603);
+                            // Resets the saved reading position to page 1, sura 1, ayah 1 and
+                            // moves the marker to its pager position 603, then asks the activity
+                            // to navigate before the label is refreshed.
+                            Utility.writeSettings("pagepaus", 1);
                             Utility.writeSettings("surapaus", 1);
                             Utility.writeSettings("ayahpaus", 1);
                             Utility.writeSettings("mark", 603);
@@ -699,7 +699,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
         if (Utility.ReadUserSettings("pagepaus") > -1 && surapaus > -1 && ayahpaus > -1) {
             // Assumes the activity's database handler already exists; it is created in
             // getGroupView only when group 4's header is drawn.
-            pages _pages = Parentctivity.databaseHandler.getPageInfo(surapaus);
+            pages _pages = Parentctivity.databaseHandler.getPageInfo(Utility.ReadUserSettings("pagepaus"));
             if (_pages != null) {
 
                 String[] listsoname = convertView.getResources().getStringArray(R.array.listsoraname);
