@@ -405,8 +405,9 @@ public class MyService extends Service implements MediaPlayer.OnCompletionListen
         try {
             // Waits between repeats only while the current ayah still has plays left; a count of 0
             // means a new ayah is being loaded, so no wait.
+            // An unset wait (-1) is the drawer's default choice, 1 second.
             if (getCurrentrepeatcount() <= getSettingRepeatCount() && getCurrentrepeatcount() >= 1)
-                Thread.sleep(ReadUserSettings("wait") * 1000);
+                Thread.sleep((ReadUserSettings("wait") == -1 ? 1 : ReadUserSettings("wait")) * 1000);
 
             if (getCurrentrepeatcount() == 0) {
                 currentFileDownload = getRecordDownload();
