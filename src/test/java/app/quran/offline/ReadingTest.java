@@ -75,10 +75,10 @@ public class ReadingTest {
         assertEquals(2, highlight(main).getSora());
         assertEquals(1, highlight(main).getAyah());
 
-        main.viewPager.setCurrentItem(603);
+        main.viewPager.setCurrentItem(0);
         idle(1000);
-        assertEquals(603, Utility.ReadUserSettings("position"));
-        assertEquals(1, highlight(main).getSora());
+        assertEquals(0, Utility.ReadUserSettings("position"));
+        assertEquals(112, highlight(main).getSora());
         assertEquals(1, highlight(main).getAyah());
     }
 
