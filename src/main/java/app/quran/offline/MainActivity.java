@@ -389,8 +389,10 @@ public class MainActivity extends Parentctivity {
 		// is scaled by the height factor before it is compared.
 		y = Utility.convetFloat2Int2(y, this.getScaleh());
 		listOfAyahiterator = null;
-		// listOfAyah is filled only in onPageSelected; until a page has been selected it is null
-		// and this call throws.
+		// listOfAyah is filled in onPageSelected, which does not run when the pager starts on
+		// position 0, so the page's ayahs are loaded here then.
+		if (listOfAyah == null)
+			listOfAyah = databaseHandler.getAyahPixelByPage(604 - viewPager.getCurrentItem());
 		listOfAyahiterator = listOfAyah.iterator();
 		while (listOfAyahiterator.hasNext()) {
 			AyahPixelLocation cd = listOfAyahiterator.next();

@@ -75,25 +75,27 @@ public class ReadingTest {
         assertEquals(2, highlight(main).getSora());
         assertEquals(1, highlight(main).getAyah());
 
-        main.viewPager.setCurrentItem(0);
+        main.viewPager.setCurrentItem(603);
         idle(1000);
-        assertEquals(0, Utility.ReadUserSettings("position"));
-        assertEquals(112, highlight(main).getSora());
+        assertEquals(603, Utility.ReadUserSettings("position"));
+        assertEquals(1, highlight(main).getSora());
         assertEquals(1, highlight(main).getAyah());
     }
 
     @Test
     public void aTapSelectsTheAyahUnderIt() {
+        Utility.writeSettings("position", 0);
         MainActivity main = App.main().get();
-        // ayah 1:3 has the box from 152 to 186 of the page image
-        float y = (float) (170 * main.getScaleh());
+        assertEquals(112, highlight(main).getSora());
+        // ayah 113:1 has the box from 224 to 258 of the page image
+        float y = (float) (240 * main.getScaleh());
         touch(page(main), MotionEvent.ACTION_DOWN, y, 0);
         touch(page(main), MotionEvent.ACTION_UP, y, 50);
         idle(500);
-        assertEquals(1, Utility.ReadUserSettings("pagepaus"));
-        assertEquals(1, Utility.ReadUserSettings("surapaus"));
-        assertEquals(3, Utility.ReadUserSettings("ayahpaus"));
-        assertEquals(3, highlight(main).getAyah());
+        assertEquals(604, Utility.ReadUserSettings("pagepaus"));
+        assertEquals(113, Utility.ReadUserSettings("surapaus"));
+        assertEquals(1, Utility.ReadUserSettings("ayahpaus"));
+        assertEquals(113, highlight(main).getSora());
     }
 
     @Test
