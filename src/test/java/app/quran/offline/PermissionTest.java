@@ -67,4 +67,16 @@ public class PermissionTest {
         assertNull(shadowOf(main).getLastRequestedPermission());
         assertEquals("granted 1", outcome());
     }
+
+    @Test
+    public void theRationaleIsShownBeforeAskingAgain() {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .setShouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE, true);
+        MainActivity main = App.main().get();
+        assertNull(shadowOf(main).getLastRequestedPermission());
+        android.app.AlertDialog rationale = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        rationale.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        ReadingTest.idle(100);
+        assertEquals(1, shadowOf(main).getLastRequestedPermission().requestCode);
+    }
 }
