@@ -13,6 +13,7 @@ import android.view.View;
 import app.quran.offline.Utility.Utility;
 import app.quran.offline.service.MyService;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -51,6 +52,11 @@ public class RecitationTest {
     @AfterClass
     public static void stopTheServer() {
         server.destroy();
+    }
+
+    @After
+    public void stopTheService() {
+        service.destroy();
     }
 
     /** The device's list of running services. */
@@ -97,7 +103,6 @@ public class RecitationTest {
         Intent stop = shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService();
         assertEquals(MyService.class.getName(), stop.getComponent().getClassName());
         assertEquals(View.INVISIBLE, main.promptsView.findViewById(R.id.progressBar2).getVisibility());
-        service.destroy();
     }
 
     @Test
@@ -107,5 +112,24 @@ public class RecitationTest {
                 && main.promptsView.findViewById(R.id.progressBar2).getVisibility() == View.INVISIBLE);
         assertEquals(MyService.class.getName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService().getComponent().getClassName());
+    }
+
+    @Test
+    public void theNotificationsStopActionStopsPlaybackAfterTheReaderCloses() throws Exception {
+        play(603);
+        App.waitFor(() -> new File(main.getCacheDir(), "koran/0/001002.mp3").exists());
+        main.onBackPressed();
+        ReadingTest.idle(100);
+        android.app.NotificationManager manager = (android.app.NotificationManager)
+                main.getSystemService(Context.NOTIFICATION_SERVICE);
+        android.app.Notification.Action stopAction = shadowOf(manager).getNotification(MyService.NOTIFICATION_ID).actions[0];
+        stopAction.actionIntent.send();
+        Intent stop;
+        do {
+            stop = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        } while (!MyService.ACTION_STOP.equals(stop.getAction()));
+        service.withIntent(stop).startCommand(0, 2);
+        assertTrue(shadowOf(service.get()).isStoppedBySelf());
+        assertEquals(null, MyService.mediaPlayer);
     }
 }
