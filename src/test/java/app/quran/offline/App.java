@@ -21,12 +21,16 @@ final class App {
     private App() {
     }
 
+    static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
     /** Idles the main looper until the condition holds, for at most 20 s. */
     static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 20000;
         while (!condition.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            idle(100);
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
@@ -55,7 +59,7 @@ final class App {
     /** Launches the app and returns MainActivity with its page laid out and highlighted. */
     static ActivityController<MainActivity> main() {
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, splash()).setup();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        idle(1000);
         return main;
     }
 }

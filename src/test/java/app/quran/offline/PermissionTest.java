@@ -76,7 +76,7 @@ public class PermissionTest {
         assertNull(shadowOf(main).getLastRequestedPermission());
         android.app.AlertDialog rationale = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
         rationale.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        ReadingTest.idle(100);
+        App.idle(100);
         assertEquals(1, shadowOf(main).getLastRequestedPermission().requestCode);
     }
 }

@@ -10,7 +10,6 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -27,15 +26,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReadingTest {
-
-    static void idle(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
 
     static void touch(View view, int action, float y, long at) {
         long now = SystemClock.uptimeMillis();
@@ -56,12 +50,12 @@ public class ReadingTest {
             touch(page(main), MotionEvent.ACTION_DOWN, 10, i * 100);
             touch(page(main), MotionEvent.ACTION_UP, 10, i * 100 + 50);
         }
-        idle(500);
+        App.idle(500);
     }
 
     static Dialog popupButton(MainActivity main, int id) {
         main.promptsView.findViewById(id).performClick();
-        idle(100);
+        App.idle(100);
         return ShadowDialog.getLatestDialog();
     }
 
@@ -76,7 +70,7 @@ public class ReadingTest {
         assertEquals(1, highlight(main).getAyah());
 
         main.viewPager.setCurrentItem(603);
-        idle(1000);
+        App.idle(1000);
         assertEquals(603, Utility.ReadUserSettings("position"));
         assertEquals(1, highlight(main).getSora());
         assertEquals(1, highlight(main).getAyah());
@@ -91,7 +85,7 @@ public class ReadingTest {
         float y = (float) (240 * main.getScaleh());
         touch(page(main), MotionEvent.ACTION_DOWN, y, 0);
         touch(page(main), MotionEvent.ACTION_UP, y, 50);
-        idle(500);
+        App.idle(500);
         assertEquals(604, Utility.ReadUserSettings("pagepaus"));
         assertEquals(113, Utility.ReadUserSettings("surapaus"));
         assertEquals(1, Utility.ReadUserSettings("ayahpaus"));
@@ -109,18 +103,18 @@ public class ReadingTest {
         AlertDialog note = (AlertDialog) popupButton(main, R.id.mark);
         ((EditText) note.findViewById(R.id.editTextDialogUserInput)).setText("first");
         note.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle(100);
+        App.idle(100);
         assertEquals("1", badge.getText().toString());
         assertEquals(View.VISIBLE, badge.getVisibility());
 
         // the page has a bookmark: it is replaced after a confirmation
         AlertDialog confirm = (AlertDialog) popupButton(main, R.id.mark);
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle(100);
+        App.idle(100);
         note = (AlertDialog) ShadowDialog.getLatestDialog();
         ((EditText) note.findViewById(R.id.editTextDialogUserInput)).setText("second");
         note.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle(100);
+        App.idle(100);
         List<Marker> marks = Parentctivity.databaseHandler.getListMark();
         assertEquals(1, marks.size());
         assertEquals("second", marks.get(0).getTex());
@@ -129,7 +123,7 @@ public class ReadingTest {
         // listed in drawer group 4: go to it from another page, then delete it
         main.viewPager.setCurrentItem(0);
         badge.performClick();
-        idle(500);
+        App.idle(500);
         androidx.recyclerview.widget.RecyclerView list = main.findViewById(R.id.bookmakert_list);
         list.measure(0, 0);
         list.layout(0, 0, 600, 600);
@@ -141,7 +135,7 @@ public class ReadingTest {
         row.findViewById(R.id.remove).performClick();
         ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog())
                 .getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle(1000);
+        App.idle(1000);
         assertEquals(0, Parentctivity.databaseHandler.getListMark().size());
     }
 
@@ -171,7 +165,7 @@ public class ReadingTest {
         assertEquals(SearchTabActivity.class.getName(), search.getComponent().getClassName());
 
         popupButton(main, R.id.more);
-        idle(1000);
+        App.idle(1000);
         main.getWindow().getDecorView().draw(new android.graphics.Canvas()); // the slide moves as it draws
         assertTrue(((androidx.drawerlayout.widget.DrawerLayout) main.findViewById(R.id.main_layout))
                 .isDrawerVisible(main.findViewById(R.id.lvExp)));

@@ -119,7 +119,7 @@ public class RecitationTest {
         play(603);
         App.waitFor(() -> new File(main.getCacheDir(), "koran/0/001002.mp3").exists());
         main.onBackPressed();
-        ReadingTest.idle(100);
+        App.idle(100);
         android.app.NotificationManager manager = (android.app.NotificationManager)
                 main.getSystemService(Context.NOTIFICATION_SERVICE);
         android.app.Notification.Action stopAction = shadowOf(manager).getNotification(MyService.NOTIFICATION_ID).actions[0];

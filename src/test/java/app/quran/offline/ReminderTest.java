@@ -50,7 +50,7 @@ public class ReminderTest {
         assertEquals(86400000, alarm.interval);
 
         alarm.operation.send();
-        ReadingTest.idle(100);
+        App.idle(100);
         assertEquals(app.getString(R.string.sora2), text(shown(), Notification.EXTRA_TITLE));
         assertEquals(app.getString(R.string.dailyremindersora2), text(shown(), Notification.EXTRA_TEXT));
         assertEquals(SplashActivity.class.getName(),
@@ -66,7 +66,7 @@ public class ReminderTest {
         Utility.writeSettings("MINUTE", 30);
         Utility.writeSettingBoolean("switch1", true);
         app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED).setPackage(app.getPackageName()));
-        ReadingTest.idle(100);
+        App.idle(100);
         assertEquals(MyServiceUnlockScreen.class.getName(),
                 shadowOf(app).getNextStartedService().getComponent().getClassName());
         assertEquals("DAILY_REMINDER_REQUEST_CODE",
@@ -81,7 +81,7 @@ public class ReminderTest {
         Utility.writeSettings("ayahpaus", 2);
         ServiceController<MyServiceUnlockScreen> service = Robolectric.buildService(MyServiceUnlockScreen.class).create();
         app.sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
-        ReadingTest.idle(100);
+        App.idle(100);
         String ayah = new SearchDatabaseHandler(app).getNoOfAyah(1, 2);
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("{" + ayah + "}"));
         assertTrue(ShadowToast.getTextOfLatestToast().contains("Al-Fatihah"));
@@ -89,7 +89,7 @@ public class ReminderTest {
         service.destroy();
         int shown = ShadowToast.shownToastCount();
         app.sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
-        ReadingTest.idle(100);
+        App.idle(100);
         assertEquals(shown, ShadowToast.shownToastCount());
     }
 }

@@ -17,6 +17,10 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import app.quran.offline.Utility.Utility;
+import app.quran.offline.search.Indexfargment;
+import app.quran.offline.search.Pagefargment;
+import app.quran.offline.search.Wordfargment;
+import app.quran.offline.search.partfragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -41,19 +45,13 @@ public class SearchTest {
     }
 
     /** The tab's view, after the pager has made it current. */
-    View tab(int position) {
+    View tab(int position, Class<? extends Fragment> type) {
         search.viewPager.setCurrentItem(position);
-        ReadingTest.idle(500);
+        App.idle(500);
         for (Fragment fragment : search.getSupportFragmentManager().getFragments())
-            if (search.viewPager.getAdapter().getPageTitle(position).equals(tabTitle(fragment)))
+            if (type.isInstance(fragment))
                 return fragment.getView();
         throw new AssertionError("no tab " + position);
-    }
-
-    static String tabTitle(Fragment fragment) {
-        String[] names = {"Indexfargment", "Pagefargment", "partfragment", "Wordfargment"};
-        String[] titles = {"Sura", "Page", "Juz", "Word"};
-        return titles[java.util.Arrays.asList(names).indexOf(fragment.getClass().getSimpleName())];
     }
 
     int resultPage() {
@@ -64,7 +62,7 @@ public class SearchTest {
 
     @Test
     public void bySuraNameFilterAndAyahThenBackToTheReader() {
-        View view = tab(0);
+        View view = tab(0, Indexfargment.class);
         ListView list = view.findViewById(R.id.indexlist);
         App.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 114);
         assertEquals("Al-Baqarah", ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.soraname)).getText());
@@ -76,21 +74,21 @@ public class SearchTest {
         Spinner ayahs = view.findViewById(R.id.ayah1);
         assertEquals(286, ayahs.getAdapter().getCount());
         ayahs.setSelection(0);
-        ReadingTest.idle(100);
+        App.idle(100);
         view.findViewById(R.id.go).performClick();
         assertEquals(2, resultPage());
         assertEquals(2, Utility.ReadUserSettings("surapaus"));
         assertEquals(1, Utility.ReadUserSettings("ayahpaus"));
 
         shadowOf(main).receiveResult(request, Activity.RESULT_OK, shadowOf(search).getResultIntent());
-        ReadingTest.idle(1500);
+        App.idle(1500);
         assertEquals(602, main.viewPager.getCurrentItem());
         assertEquals(2, ReadingTest.highlight(main).getSora());
     }
 
     @Test
     public void byPageWithAnEmptyFieldError() {
-        View view = tab(1);
+        View view = tab(1, Pagefargment.class);
         EditText page = view.findViewById(R.id.enterpage);
         view.findViewById(R.id.go).performClick();
         assertEquals(search.getString(R.string.enterpage), page.getError().toString());
@@ -103,15 +101,15 @@ public class SearchTest {
 
     @Test
     public void byJuzHizbAndQuarter() {
-        View view = tab(2);
+        View view = tab(2, partfragment.class);
         Spinner juz = view.findViewById(R.id.part1);
         juz.setSelection(29);
-        ReadingTest.idle(200);
+        App.idle(200);
         Spinner hizb = view.findViewById(R.id.hazab1);
         assertEquals("59", hizb.getAdapter().getItem(0));
         assertEquals("60", hizb.getAdapter().getItem(1));
         hizb.setSelection(0);
-        ReadingTest.idle(200);
+        App.idle(200);
         ((RadioGroup) view.findViewById(R.id.parthuzabgroup)).check(R.id.parthazab1);
         view.findViewById(R.id.go).performClick();
         assertEquals(582, resultPage());
@@ -120,7 +118,7 @@ public class SearchTest {
 
     @Test
     public void byWordOfThreeLettersOrMore() {
-        View view = tab(3);
+        View view = tab(3, Wordfargment.class);
         SearchView word = view.findViewById(R.id.search);
         ListView list = view.findViewById(R.id.list_view);
         TextView count = view.findViewById(R.id.noofresult);

@@ -62,7 +62,7 @@ public class SettingsTest {
     public void languageRecreatesTheScreenInArabic() {
         drawer.expandGroup(0);
         drawer.performItemClick(group(0), 2, 1);
-        ReadingTest.idle(1500);
+        App.idle(1500);
         MainActivity arabic = Utility.mainActivity;
         assertNotSame(main, arabic);
         assertEquals("ar", arabic.getCurrentLanguage());
