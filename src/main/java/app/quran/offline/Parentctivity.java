@@ -57,18 +57,11 @@ public class Parentctivity extends AppCompatActivity implements PermissionResult
     }
 
     /**
-     * The page view the pager shows now: the child laid out at the pager's scroll position, or
-     * null before the pager has laid out its current page.
+     * The page view of the pager's current item, also while a scroll to it runs (the adapter tags
+     * each page view with its position), or null before the pager has made that page.
      */
     public View getActiveView(ViewPager viewPager) {
-        if (viewPager == null || viewPager.getWidth() == 0)
-            return null;
-        for (int i = 0; i < viewPager.getChildCount(); i++) {
-            View child = viewPager.getChildAt(i);
-            if (child.getLeft() - viewPager.getPaddingLeft() == viewPager.getScrollX())
-                return child;
-        }
-        return null;
+        return viewPager == null ? null : viewPager.findViewWithTag(viewPager.getCurrentItem());
     }
 
     /**

@@ -41,6 +41,7 @@ public class LaunchTest {
         assertTrue(Utility.ReadUserSettingsBoolean("showAyah"));
         assertEquals(main.getString(R.string.defultlang), ShadowToast.getTextOfLatestToast());
 
+        ReadingTest.settle(main); // the frames a device has drawn before the screenshot
         View decor = main.getWindow().getDecorView();
         Bitmap shot = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
         decor.draw(new Canvas(shot));

@@ -9,11 +9,14 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -34,6 +37,16 @@ public class ReadingTest {
     static void touch(View view, int action, float y, long at) {
         long now = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(now, now + at, action, 100, y, 0));
+    }
+
+    /** Draws frames, as a device does, until the pager's scroll has ended (it settles within 600 ms). */
+    static void settle(MainActivity main) {
+        View decor = main.getWindow().getDecorView();
+        Canvas screen = new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888));
+        for (int frame = 0; frame < 50; frame++) {
+            App.idle(16);
+            decor.draw(screen);
+        }
     }
 
     static MyImageView page(MainActivity main) {
@@ -69,11 +82,23 @@ public class ReadingTest {
         assertEquals(2, highlight(main).getSora());
         assertEquals(1, highlight(main).getAyah());
 
-        main.viewPager.setCurrentItem(603);
-        App.idle(1000);
+        // a finger swipe to the left brings page 1
+        long down = SystemClock.uptimeMillis();
+        for (int step = 0; step <= 10; step++) {
+            int action = step == 0 ? MotionEvent.ACTION_DOWN : step == 10 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            main.viewPager.dispatchTouchEvent(MotionEvent.obtain(down, down + step * 10, action, 300 - step * 28, 200, 0));
+        }
+        settle(main);
         assertEquals(603, Utility.ReadUserSettings("position"));
         assertEquals(1, highlight(main).getSora());
         assertEquals(1, highlight(main).getAyah());
+        // the pointer sits beside the highlighted ayah
+        int pointer = ((RelativeLayout.LayoutParams) ((View) page(main).getTag()).getLayoutParams()).topMargin;
+        double scale = page(main).getScaleh();
+        assertTrue(pointer >= highlight(main).getTop() * scale);
+        List<? extends ayahPixel> boxes = page(main).getRrc1();
+        ayahPixel last = boxes.get(boxes.size() - 1);
+        assertTrue(pointer <= (last.getTop() + last.getHeight()) * scale);
     }
 
     @Test
@@ -122,6 +147,7 @@ public class ReadingTest {
 
         // listed in drawer group 4: go to it from another page, then delete it
         main.viewPager.setCurrentItem(0);
+        settle(main);
         badge.performClick();
         App.idle(500);
         androidx.recyclerview.widget.RecyclerView list = main.findViewById(R.id.bookmakert_list);
@@ -132,6 +158,8 @@ public class ReadingTest {
         assertEquals("second", ((TextView) row.findViewById(R.id.note)).getText().toString());
         row.findViewById(R.id.go1).performClick();
         assertEquals(603, main.viewPager.getCurrentItem());
+        settle(main);
+        assertEquals(1, highlight(main).getSora());
         row.findViewById(R.id.remove).performClick();
         ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog())
                 .getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -46,6 +46,8 @@ public class ViewPagerAdapter extends PagerAdapter{
 	@Override
 	public Object instantiateItem(ViewGroup container, int position) {
 	final View itemView = inflater.inflate(R.layout.page, null);
+	// the activity finds the page shown by this tag; the image finds its pointer by its own
+	itemView.setTag(position);
 
 	updateContent(itemView, position);
 
@@ -55,6 +57,7 @@ public class ViewPagerAdapter extends PagerAdapter{
 
 	private void updateContent(View itemView, int position) {
 		imgflag=(MyImageView) itemView.findViewById(R.id.imageView);
+		imgflag.setTag(itemView.findViewById(R.id.pointer));
 		
 		// The mark setting is read on every page bind but is not used in this class.
 		pos=Utility.ReadUserSettings( "mark");
