@@ -241,11 +241,11 @@ public class MainActivity extends Parentctivity {
 				Go();
 				break;
 			case 1002:
-				Utility.writeSettings("mark", 42);
+				Utility.writeSettings("mark", 311);
 				Go();
 				break;
 			case 1003:
-				Utility.writeSettings("mark", 311);
+				Utility.writeSettings("mark", 42);
 				Go();
 				break;
 		}

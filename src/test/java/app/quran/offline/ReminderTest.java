@@ -43,7 +43,7 @@ public class ReminderTest {
     public void anAlarmPostsItsReminderAndCancelRemovesIt() throws Exception {
         NotificationScheduler.setReminder(NotificationScheduler.DAILY_AlMulk_CODE, app, MyReceiver.class, 0, 18, 0);
         ShadowAlarmManager alarms = SettingsTest.alarms();
-        ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
+        ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
         Calendar at = Calendar.getInstance();
         at.setTimeInMillis(alarm.triggerAtTime);
         assertEquals(18, at.get(Calendar.HOUR_OF_DAY));
@@ -55,6 +55,14 @@ public class ReminderTest {
         assertEquals(app.getString(R.string.dailyremindersora2), text(shown(), Notification.EXTRA_TEXT));
         assertEquals(SplashActivity.class.getName(),
                 shadowOf(shown().contentIntent).getSavedIntent().getComponent().getClassName());
+
+        // its Go action opens the reader at Al-Mulk's page
+        Notification.Action go = shown().actions[0];
+        assertEquals(app.getString(R.string.go), go.title.toString());
+        App.splash();
+        go.actionIntent.send();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        assertEquals(42, main.viewPager.getCurrentItem());
 
         NotificationScheduler.cancelReminder(NotificationScheduler.DAILY_AlMulk_CODE, app, MyReceiver.class);
         assertEquals(0, alarms.getScheduledAlarms().size());

@@ -92,7 +92,7 @@ public class SettingsTest {
         assertEquals("06:05 PM", ((TextView) daily.findViewById(R.id.tv_reminder_time_desc)).getText().toString());
         SwitchCompat toggle = daily.findViewById(R.id.alarmToggle);
         toggle.setChecked(true);
-        assertEquals("DAILY_REMINDER_REQUEST_CODE", shadowOf(alarms().getNextScheduledAlarm().operation).getSavedIntent().getAction());
+        assertEquals("DAILY_REMINDER_REQUEST_CODE", shadowOf(alarms().peekNextScheduledAlarm().operation).getSavedIntent().getAction());
         assertEquals(main.getString(R.string.on), toggle.getText().toString());
         toggle.setChecked(false);
         assertEquals(0, alarms().getScheduledAlarms().size());
@@ -113,15 +113,18 @@ public class SettingsTest {
     public void suraRemindersAndTheirGoButtons() {
         View suras = group(3);
         ((Switch) suras.findViewById(R.id.switch3)).setChecked(true);
-        assertEquals("DAILY_AlKahf_CODE", shadowOf(alarms().getNextScheduledAlarm().operation).getSavedIntent().getAction());
+        assertEquals("DAILY_AlKahf_CODE", shadowOf(alarms().peekNextScheduledAlarm().operation).getSavedIntent().getAction());
         assertEquals(main.getString(R.string.dailyremindersora3), lastNotificationText());
         assertTrue(Utility.ReadUserSettingsBoolean("switch3"));
         suras.findViewById(R.id.go3).performClick();
         assertEquals(311, main.viewPager.getCurrentItem());
         suras.findViewById(R.id.go1).performClick();
         assertEquals(602, main.viewPager.getCurrentItem());
+        ((Switch) suras.findViewById(R.id.switch2)).setChecked(true);
         ((Switch) suras.findViewById(R.id.switch3)).setChecked(false);
-        assertEquals(0, alarms().getScheduledAlarms().size());
+        // Al-Mulk's alarm stays
+        assertEquals(1, alarms().getScheduledAlarms().size());
+        assertEquals("DAILY_AlMulk_CODE", shadowOf(alarms().peekNextScheduledAlarm().operation).getSavedIntent().getAction());
     }
 
     @Test

@@ -16,6 +16,7 @@ import android.util.Log;
 
 import androidx.core.app.NotificationCompat;
 
+import app.quran.offline.MainActivity;
 import app.quran.offline.R;
 import app.quran.offline.SplashActivity;
 
@@ -57,30 +58,26 @@ public class NotificationScheduler {
         pm.setComponentEnabledSetting(receiver, PackageManager.COMPONENT_ENABLED_STATE_ENABLED,
                 PackageManager.DONT_KILL_APP);
 
-        Intent intent = new Intent(context, cls);
+        Intent intent = new Intent(context, cls).setAction(reminderAction(request_code));
         // Each known code also posts its notification right away, at scheduling time. An unknown
         // code gets an alarm with no action and no notification.
         switch (request_code) {
             case DAILY_REMINDER_REQUEST_CODE:
-                intent.setAction("DAILY_REMINDER_REQUEST_CODE");
                 Name = context.getString(R.string.dailyreminder);
                 label = context.getString(R.string.app_name);
                 showNotification(DAILY_REMINDER_REQUEST_CODE, context, SplashActivity.class, label, Name);
                 break;
             case DAILY_AlBaqarah_CODE:
-                intent.setAction("DAILY_AlBaqarah_CODE");
                 Name = context.getString(R.string.dailyremindersora1);
                 label = context.getString(R.string.app_name);
                 showNotification(DAILY_AlBaqarah_CODE, context, SplashActivity.class, label, Name);
                 break;
             case DAILY_AlKahf_CODE:
-                intent.setAction("DAILY_AlKahf_CODE");
                 Name = context.getString(R.string.dailyremindersora3);
                 label = context.getString(R.string.app_name);
                 showNotification(DAILY_AlKahf_CODE, context, SplashActivity.class, label, Name);
                 break;
             case DAILY_AlMulk_CODE:
-                intent.setAction("DAILY_AlMulk_CODE");
                 Name = context.getString(R.string.dailyremindersora2);
                 label = context.getString(R.string.app_name);
                 showNotification(DAILY_AlMulk_CODE, context, SplashActivity.class, label, Name);
@@ -108,9 +105,9 @@ public class NotificationScheduler {
                 PackageManager.COMPONENT_ENABLED_STATE_DISABLED,
                 PackageManager.DONT_KILL_APP);
 
-        // No action is set here, yet matching ignores the action, so this intent still matches the
-        // alarm set in setReminder.
-        Intent intent1 = new Intent(context, cls);
+        // The alarm is matched with Intent.filterEquals, which compares actions, so this intent
+        // carries the action setReminder gave the code.
+        Intent intent1 = new Intent(context, cls).setAction(reminderAction(request_code));
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, request_code,
                 intent1, PendingIntent.FLAG_UPDATE_CURRENT);
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
@@ -119,11 +116,26 @@ public class NotificationScheduler {
 
     }
 
+    /**
+     * The action of the alarm for a request code; null for an unknown code.
+     */
+    static String reminderAction(int request_code) {
+        switch (request_code) {
+            case DAILY_REMINDER_REQUEST_CODE:
+                return "DAILY_REMINDER_REQUEST_CODE";
+            case DAILY_AlBaqarah_CODE:
+                return "DAILY_AlBaqarah_CODE";
+            case DAILY_AlKahf_CODE:
+                return "DAILY_AlKahf_CODE";
+            case DAILY_AlMulk_CODE:
+                return "DAILY_AlMulk_CODE";
+        }
+        return null;
+    }
 
     /**
-     * Posts a reminder. The three sura codes add an action that broadcasts to
-     * NotificationScheduler with the REQUEST_CODE extra; an unknown code passes a null
-     * notification to notify.
+     * Posts a reminder. The three sura codes add a Go action that opens MainActivity with the
+     * REQUEST_CODE extra; an unknown code passes a null notification to notify.
      */
     public static void showNotification(int REQUEST_CODE, Context context, Class<?> cls, String label, String Name) {
         Uri notification = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
@@ -162,10 +174,10 @@ public class NotificationScheduler {
             case DAILY_AlBaqarah_CODE:
             case DAILY_AlKahf_CODE:
             case DAILY_AlMulk_CODE:
-                Intent updateIntent = new Intent(context, NotificationScheduler.class);
+                Intent updateIntent = new Intent(context, MainActivity.class);
                 updateIntent.putExtra("REQUEST_CODE", REQUEST_CODE);
                 PendingIntent pendingUpdateIntent =
-                        PendingIntent.getBroadcast(context, 0, updateIntent, 0);
+                        PendingIntent.getActivity(context, REQUEST_CODE, updateIntent, 0);
                 homeNotification = new NotificationCompat.Builder(context, NOTIFICATION_CHANNEL_ID)
                         .setContentTitle(label)
                         .setContentText(Name)
@@ -178,7 +190,7 @@ public class NotificationScheduler {
                         .setSmallIcon(R.mipmap.ic_launcher)
                         .setContentIntent(pendingHomeIntent)
                         .addAction(android.R.drawable.ic_menu_set_as,
-                                null, pendingUpdateIntent)
+                                context.getString(R.string.go), pendingUpdateIntent)
                         .build();
                 break;
 
