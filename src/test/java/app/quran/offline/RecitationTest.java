@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.view.View;
 
 import app.quran.offline.Utility.Utility;
+import app.quran.offline.database.SearchDatabaseHandler;
 import app.quran.offline.service.MyService;
 
 import org.junit.After;
@@ -114,21 +115,33 @@ public class RecitationTest {
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService().getComponent().getClassName());
     }
 
-    @Test
-    public void theNotificationsStopActionStopsPlaybackAfterTheReaderCloses() throws Exception {
-        play(603);
-        App.waitFor(() -> new File(main.getCacheDir(), "koran/0/001002.mp3").exists());
-        main.onBackPressed();
-        App.idle(100);
+    /** Presses the playback notification's action; the system hands the intent it starts to MyService. */
+    void press(int action, String expected) throws Exception {
         android.app.NotificationManager manager = (android.app.NotificationManager)
                 main.getSystemService(Context.NOTIFICATION_SERVICE);
-        android.app.Notification.Action stopAction = shadowOf(manager).getNotification(MyService.NOTIFICATION_ID).actions[0];
-        stopAction.actionIntent.send();
-        Intent stop;
+        shadowOf(manager).getNotification(MyService.NOTIFICATION_ID).actions[action].actionIntent.send();
+        Intent intent;
         do {
-            stop = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        } while (!MyService.ACTION_STOP.equals(stop.getAction()));
-        service.withIntent(stop).startCommand(0, 2);
+            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        } while (!expected.equals(intent.getAction()));
+        service.withIntent(intent).startCommand(0, 2);
+    }
+
+    @Test
+    public void theNotificationsShareActionSharesThePlayingAyahAndStopStopsAfterTheReaderCloses() throws Exception {
+        play(603);
+        App.waitFor(() -> Utility.ReadUserSettings("ayahpaus") >= 2);
+        main.onBackPressed();
+        App.idle(100);
+        String playing = new SearchDatabaseHandler(main).getNoOfAyah(
+                Utility.ReadUserSettings("surapaus"), Utility.ReadUserSettings("ayahpaus"));
+        press(1, MyService.ACTION_SHARE);
+        Intent chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).startsWith("{" + playing + "}"));
+
+        press(0, MyService.ACTION_STOP);
         assertTrue(shadowOf(service.get()).isStoppedBySelf());
         assertEquals(null, MyService.mediaPlayer);
     }

@@ -634,7 +634,8 @@ public class MyService extends Service implements MediaPlayer.OnCompletionListen
             shareIntent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.share) + " " + getString(R.string.app_name));
             shareIntent.putExtra(Intent.EXTRA_TEXT, "{" + value + "}\n"+getString(R.string.link)+"\n" + "https://play.google.com/store/apps/details?id=app.quran.offline" + "\n");
             shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            startActivity(Intent.createChooser(shareIntent, getString(R.string.app_name)));
+            // a start from a service, outside an activity, opens a task of its own
+            startActivity(Intent.createChooser(shareIntent, getString(R.string.app_name)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         } catch (Exception e) {
             e.printStackTrace();
         }
