@@ -17,6 +17,7 @@ import java.nio.charset.StandardCharsets;
 
 public class SplashActivity extends Parentctivity {
     boolean isCanceled ;
+    CreateDatabaseapp cda;
 
     public boolean isCanceled() {
         return isCanceled;
@@ -75,7 +76,7 @@ public class SplashActivity extends Parentctivity {
                     Utility.writeSettingBoolean("selectpointer", true);
                     Utility.writeSettingBoolean("showAyah", true);
 
-                    CreateDatabaseapp cda = new CreateDatabaseapp();
+                    cda = new CreateDatabaseapp();
                     cda.execute();
                 }
             }
@@ -114,6 +115,7 @@ public class SplashActivity extends Parentctivity {
                     z[i] = Integer.parseInt(tokens[i]);
                 databaseHandler.addsora(z[0], z[1], z[2], z[3], z[4], z[5]);
             }
+            tabtex.close();
 
 
             BufferedReader textayah = new BufferedReader(
@@ -132,6 +134,7 @@ public class SplashActivity extends Parentctivity {
                 databaseHandler.addsorapixel(zz[0], zz[1], zz[2], zz[3],
                         zz[4], zz[5], zz[6]);
             }
+            textayah.close();
             // Both the sora rows and the ayah pixel rows go inside one transaction on
             // databaseHandler.
             databaseHandler.closeTranscation();
@@ -155,6 +158,7 @@ public class SplashActivity extends Parentctivity {
                 searchDatabaseHandler.addAyah(zz[0],
                         zz[1], zz[2], tokens[3], tokens[4], zz[3]);
             }
+            textayah.close();
             searchDatabaseHandler.closeTranscation();
             searchDatabaseHandler.close();
             showMessage(getString(R.string.defultlang));
@@ -162,6 +166,8 @@ public class SplashActivity extends Parentctivity {
             e.printStackTrace();
             if (databaseHandler != null)
                 databaseHandler.close();
+            if (searchDatabaseHandler != null)
+                searchDatabaseHandler.close();
 
             // onBackPressed must run on the UI thread, because this catch block runs on the
             // background thread.
@@ -194,6 +200,11 @@ public class SplashActivity extends Parentctivity {
         protected void onPostExecute(Object o) {
             if (!isCanceled())
                 goToNextScreen();
+            else if (databaseHandler != null) {
+                // the import has stopped, so the database it wrote to can close now
+                databaseHandler.close();
+                databaseHandler = null;
+            }
         }
     }
 
@@ -213,12 +224,14 @@ public class SplashActivity extends Parentctivity {
     @Override
     public void onBackPressed() {
         try {
-            // Setting the flag first lets a running import stop at its next row before the
-            // database closes.
+            // Setting the flag lets a running import stop at its next row; its task closes the
+            // database then, so only with no import running is it closed here.
             setCanceled(true);
-            if (databaseHandler != null)
-                databaseHandler.close();
-            databaseHandler = null;
+            if (cda == null || cda.getStatus() != AsyncTask.Status.RUNNING) {
+                if (databaseHandler != null)
+                    databaseHandler.close();
+                databaseHandler = null;
+            }
         } catch (Exception e) {
 
         }

@@ -63,6 +63,14 @@ public class RulesTest {
         assertEquals(2, db.checkifmarker(5));
         db.deleteOneMaker(5);
         assertEquals(0, db.checkifanymarker());
+
+        // an update to a newer schema imports the data again on the next start and keeps the bookmarks
+        db.addmaker(5, "kept");
+        db.getWritableDatabase().setVersion(4);
+        db.close();
+        App.splash();
+        assertEquals(286, Parentctivity.databaseHandler.getNoOfAyah(2));
+        assertEquals("kept", Parentctivity.databaseHandler.getListMark().get(0).getTex());
     }
 
     @Test

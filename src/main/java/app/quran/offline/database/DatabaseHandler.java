@@ -1098,11 +1098,10 @@ public List<ayahPixel> getAyahPixel(int pageno_,int  y,int x)
 
         db.execSQL("DROP TABLE IF EXISTS " + TABLE_detail);
 
-        db.execSQL("DROP TABLE IF EXISTS " + TABLE_mark);
 
 
-
-        // Create tables again
+        // Create tables again; the mark table holds the user's bookmarks and stays, so its
+        // create statement, the last one, fails and is skipped.
         onCreate(db);
 
 
