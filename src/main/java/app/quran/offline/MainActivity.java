@@ -86,6 +86,13 @@ public class MainActivity extends Parentctivity {
 			} catch (Exception e) {
 			}
 		}
+		// a connection still held is let go, so a recreated screen binds afresh
+		if (Utility.mServiceBound) {
+			try {
+				unbindService(mServiceConnection);
+			} catch (Exception e) {
+			}
+		}
 
 		Utility.mServiceBound = false;
 	}
@@ -642,13 +649,12 @@ public class MainActivity extends Parentctivity {
 
 	@Override
 	public void onBackPressed() {
-		// When the drawer is open, back only closes it; the unbind and cleanup below still run
-		// either way.
+		// When the drawer is open, back only closes it.
 		if (drawer.isDrawerOpen(expListView)) {
 			drawer.closeDrawer(expListView);
+			return;
 		} else {
 			data = null;
-			super.onBackPressed();
 		}
 		Utility.mainActivity = null;
 		MyService.activityMessenger = null;

@@ -1,6 +1,7 @@
 package app.quran.offline;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -165,6 +166,14 @@ public class ReadingTest {
                 .getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         App.idle(1000);
         assertEquals(0, Parentctivity.databaseHandler.getListMark().size());
+
+        // one added after the list was made is listed when the group opens again
+        main.expListView.collapseGroup(4);
+        doubleTap(main);
+        ((AlertDialog) popupButton(main, R.id.mark)).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        badge.performClick();
+        App.idle(500);
+        assertEquals(1, list.getAdapter().getItemCount());
     }
 
     @Test
@@ -193,9 +202,14 @@ public class ReadingTest {
         assertEquals(SearchTabActivity.class.getName(), search.getComponent().getClassName());
 
         popupButton(main, R.id.more);
-        App.idle(1000);
-        main.getWindow().getDecorView().draw(new android.graphics.Canvas()); // the slide moves as it draws
-        assertTrue(((androidx.drawerlayout.widget.DrawerLayout) main.findViewById(R.id.main_layout))
-                .isDrawerVisible(main.findViewById(R.id.lvExp)));
+        settle(main); // the slide moves as it draws
+        androidx.drawerlayout.widget.DrawerLayout drawer = main.findViewById(R.id.main_layout);
+        assertTrue(drawer.isDrawerVisible(main.expListView));
+
+        // back closes the drawer and leaves the reader open
+        main.onBackPressed();
+        settle(main);
+        assertFalse(drawer.isDrawerVisible(main.expListView));
+        assertFalse(main.isFinishing());
     }
 }

@@ -128,9 +128,8 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
                     reapcounttxt.setText(_context.getString(R.string.repeatcount) + "  " + count + "/" + reapcount.getMax());
 
                     reapcount.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
-                        // The last value from onProgressChanged is kept so the label and the
-                        // stored setting are written only once, when the drag ends, not on every
-                        // step.
+                        // The label and the stored setting are written only once, when the touch
+                        // ends, with the bar's value then, not on every step.
                         int progress = 0;
 
                         @Override
@@ -145,6 +144,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
 
                         @Override
                         public void onStopTrackingTouch(SeekBar seekBar) {
+                            progress = seekBar.getProgress();
 
                             // Unlike the initial label, this text has no spaces between the label
                             // and the count.
@@ -438,7 +438,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
                     bookmakerView.setHasFixedSize(true);
                     // listmark is filled in getGroupView for group 4, so the header must be drawn
                     // before this child is first created; otherwise the adapter gets a null list.
-                    // The list is captured once and is not refreshed for the cached view.
+                    // Each later reload of the header hands its list on to this adapter.
                     bookMakerAdapter = new BookMakerAdapter(_context, listmark);
                     bookmakerView.setAdapter(bookMakerAdapter);
                 } else {
@@ -640,6 +640,8 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
             if (Parentctivity.databaseHandler == null)
                 Parentctivity.databaseHandler = new DatabaseHandler(_context);
             listmark = Parentctivity.databaseHandler.getListMark();
+            if (bookMakerAdapter != null)
+                bookMakerAdapter.updateList(listmark);
             lblListHeader.setText(headerTitle + " (" + listmark.size() + ")");
         } else {
             lblListHeader.setText(headerTitle);

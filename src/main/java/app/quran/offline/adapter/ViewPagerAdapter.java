@@ -67,10 +67,11 @@ public class ViewPagerAdapter extends PagerAdapter{
 	    	// pager indices run in reverse, so index 0 shows the last page image
 	    	int actualPosition=604-position;
 	    	
-	    	// Each page replaces the shared stream field, which is never closed here; a missing
-	    	// file is only logged and the page stays blank.
+	    	// Each page replaces the shared stream field, closed once decoded; a missing file is
+	    	// only logged and the page stays blank.
 	    	ims = context.getAssets().open("files/"+actualPosition+".png");
 			 Bitmap bitmap = BitmapFactory.decodeStream(ims);
+			 ims.close();
 	          imgflag.setImageBitmap(bitmap);
 	          
 			
