@@ -144,7 +144,7 @@ public class NotificationScheduler {
                 (Context.NOTIFICATION_SERVICE);
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             String name = context.getString(R.string.alsoura);
-            int importance = NotificationManager.IMPORTANCE_LOW;
+            int importance = NotificationManager.IMPORTANCE_DEFAULT;
             NotificationChannel mChannel = new NotificationChannel(NOTIFICATION_CHANNEL_ID, name, importance);
             // The lookup uses the display name, not NOTIFICATION_CHANNEL_ID. Creating a channel
             // that already exists does nothing, so this stays harmless.
