@@ -102,6 +102,8 @@ public class SearchTest {
     @Test
     public void byJuzHizbAndQuarter() {
         View view = tab(2, partfragment.class);
+        RadioGroup quarter = view.findViewById(R.id.parthuzabgroup);
+        quarter.check(R.id.parthazab3);
         Spinner juz = view.findViewById(R.id.part1);
         juz.setSelection(29);
         App.idle(200);
@@ -110,7 +112,8 @@ public class SearchTest {
         assertEquals("60", hizb.getAdapter().getItem(1));
         hizb.setSelection(0);
         App.idle(200);
-        ((RadioGroup) view.findViewById(R.id.parthuzabgroup)).check(R.id.parthazab1);
+        // a new juz starts again at its first quarter, as its button shows
+        assertEquals(R.id.parthazab1, quarter.getCheckedRadioButtonId());
         view.findViewById(R.id.go).performClick();
         assertEquals(582, resultPage());
         assertEquals(78, Utility.ReadUserSettings("surapaus"));

@@ -23,9 +23,9 @@ public class InputFilterMinMax implements InputFilter
     {
         try
         {
-            // Appends the typed text to the existing text, ignoring dstart and dend. The check is
-            // only exact for typing at the end of the field.
-            String newVal = dest.toString() + source.toString();
+            // The field's text as it would be: the typed text in place of dstart to dend.
+            String newVal = dest.toString().substring(0, dstart) + source.subSequence(start, end)
+                    + dest.toString().substring(dend);
             int input = Integer.parseInt(newVal);
             if (isInRange(min, max, input))
                 return null;

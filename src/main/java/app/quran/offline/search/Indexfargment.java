@@ -44,8 +44,8 @@ public class Indexfargment extends Fragment {
     int selectedAyah;
     String[] soarnamearray;
     /**
-     * Holds indexes into soarnamearray, not names; it is rebuilt from a background thread and read
-     * when the list adapter is set.
+     * Holds indexes into soarnamearray, not names; a background thread builds a new list and sets
+     * it here once filled, and it is read when the list adapter is set.
      */
     List<Integer> filteredResults=new ArrayList<Integer>();
     String searchText;
@@ -234,12 +234,12 @@ public class Indexfargment extends Fragment {
     }
 
     /**
-     * Fills filteredResults with the index of each surah name that contains the filter, ignoring
-     * case; a null or empty filter matches every name. It always returns null, and the caller only
-     * needs the side effect.
+     * Sets filteredResults to a new list of the index of each surah name that contains the
+     * filter, ignoring case; a null or empty filter matches every name. It always returns null,
+     * and the caller only needs the side effect.
      */
     public String filterProductArray(String filter) {
-        filteredResults.clear();
+        List<Integer> results = new ArrayList<Integer>();
 
         if(filter!=null&&filter.length()!=0)
         {
@@ -251,7 +251,7 @@ public class Indexfargment extends Fragment {
 
                 if(value.toUpperCase().contains(filter.toUpperCase()))
                 {
-                    filteredResults.add(i);
+                    results.add(i);
                 }
             }
 
@@ -261,9 +261,10 @@ public class Indexfargment extends Fragment {
 
             for(int i=0;i<soarnamearray.length;i++)
             {
-                filteredResults.add(i);
+                results.add(i);
             }
         }
+        filteredResults = results;
 
 return null;
     }

@@ -158,14 +158,16 @@ public class Wordfargment extends Fragment {
      * the surah-name filter. It returns "OK" when at least one ayah matched and null otherwise.
      */
     public String filterProductArray(String filter) {
-        filteredResults.clear();
+        // a new list each time, so the list shown is never changed under its adapter
+        List<ayahPixel> results = new ArrayList<ayahPixel>();
 
             for(int i=0;i<listOgAyaha.size();i++)
             {
                 if (listOgAyaha.get(i).getText1().contains(filter)) {
-                    filteredResults.add(listOgAyaha.get(i));
+                    results.add(listOgAyaha.get(i));
                 }
             }
+        filteredResults = results;
         if(filteredResults.size()>0)
         {
             // The count label is a view, so it is updated on the UI thread.

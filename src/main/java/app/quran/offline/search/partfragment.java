@@ -101,11 +101,10 @@ public class partfragment extends Fragment {
                 }
                 if (Parentctivity.databaseHandler != null) {
                     // Spinner position 0 is part 1. Each part change reloads its sub-part list
-                    // from the database and sets the radio value back to 1.
+                    // from the database and sets the radio value and its button back to 1.
                     lsitofparthuzab = Parentctivity.databaseHandler.getPartHuzab(arg2 + 1);
-                    // This only changes the stored value; the checked radio button in the group is
-                    // not reset.
                     setParthuzab(1);
+                    parthuzabgroup.check(R.id.parthazab1);
                     setSelectedSpart(arg2 + 1);
                     ArrayAdapter ad2 = new ArrayAdapter(
                             getActivity(),
