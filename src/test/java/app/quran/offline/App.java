@@ -25,18 +25,21 @@ final class App {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
-    /** Idles the main looper until the condition holds, for at most 20 s. */
-    static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 20000;
+    /** Idles the main looper until the condition holds, for at most 20 s; returns the longest step in ms. */
+    static long waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000, longest = 0;
         while (!condition.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
+            long step = System.currentTimeMillis();
             idle(100);
+            longest = Math.max(longest, System.currentTimeMillis() - step);
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
         }
+        return longest;
     }
 
     /** Runs SplashActivity to its end and returns the intent it starts. */

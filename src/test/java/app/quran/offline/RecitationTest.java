@@ -92,7 +92,8 @@ public class RecitationTest {
         Utility.writeSettings("repeatcount", 1);
         play(603);
         File folder = new File(main.getCacheDir(), "koran/0");
-        App.waitFor(() -> Utility.ReadUserSettings("surapaus") == 2);
+        // the repeat's wait and the wait for the next file keep off the main thread
+        assertTrue(App.waitFor(() -> Utility.ReadUserSettings("surapaus") == 2) < 500);
         for (int ayah = 1; ayah <= 7; ayah++)
             assertTrue(new File(folder, "00100" + ayah + ".mp3").exists());
         assertTrue(new File(folder, "002001.mp3").exists());
@@ -135,6 +136,11 @@ public class RecitationTest {
         App.idle(100);
         String playing = new SearchDatabaseHandler(main).getNoOfAyah(
                 Utility.ReadUserSettings("surapaus"), Utility.ReadUserSettings("ayahpaus"));
+        android.os.Bundle shown = shadowOf((android.app.NotificationManager) main.getSystemService(
+                Context.NOTIFICATION_SERVICE)).getNotification(MyService.NOTIFICATION_ID).extras;
+        assertEquals("Sura Al-Fatihah Ayah " + Utility.ReadUserSettings("ayahpaus"),
+                shown.getCharSequence(android.app.Notification.EXTRA_TITLE_BIG).toString());
+        assertEquals(playing, shown.getCharSequence(android.app.Notification.EXTRA_BIG_TEXT).toString());
         press(1, MyService.ACTION_SHARE);
         Intent chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());

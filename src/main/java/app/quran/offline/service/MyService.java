@@ -79,7 +79,7 @@ public class MyService extends Service implements MediaPlayer.OnCompletionListen
      * Target we publish for clients to send messages to incomingHandler.
      */
     final Messenger mMessenger = new Messenger(new IncomingHandler());
-    public String currentURLDownlond;
+    public volatile String currentURLDownlond;
     int CurrentPage = 0;
     int CurrentAyah;
     List<PageSound> listsoradownland = null;
@@ -242,12 +242,21 @@ public class MyService extends Service implements MediaPlayer.OnCompletionListen
     @Override
     public void onCompletion(MediaPlayer mp) {
 
-        // Plays the next part after a 1-second delay on a Handler of the calling thread, instead
-        // of inside the MediaPlayer callback.
+        // Plays the next part after a 1-second delay, on the player's pool thread instead of the
+        // calling one, since palyAyahFile sleeps between repeats and waits for the downloader.
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                palyAyahFile();
+                try {
+                    paythread = executor.submit(new Runnable() {
+                        @Override
+                        public void run() {
+                            palyAyahFile();
+                        }
+                    });
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
         });
 
@@ -705,7 +714,8 @@ public class MyService extends Service implements MediaPlayer.OnCompletionListen
 
     public void setcontentNotification() {
         try {
-            // The notification is built once and reused until removenotificatin clears it.
+            // The notification is built once, then rebuilt with the playing ayah at each update,
+            // until removenotificatin clears it.
             if(builder == null)
             CreateNotification();
             content = "";
@@ -714,10 +724,11 @@ public class MyService extends Service implements MediaPlayer.OnCompletionListen
             String str = temp[recsound.getSoura() - 1];
             SearchDatabaseHandler searchDatabaseHandler;
             searchDatabaseHandler = new SearchDatabaseHandler(this);
-            searchDatabaseHandler.getNoOfAyah(recsound.getSoura(), recsound.getAyah());
+            String value = searchDatabaseHandler.getNoOfAyah(recsound.getSoura(), recsound.getAyah());
             searchDatabaseHandler.close();
-            new NotificationCompat.BigTextStyle()
-                    .setBigContentTitle(getString(R.string.soura) + " " + str + " " + getString(R.string.alayah) + " " + recsound.getAyah());
+            builder = new NotificationCompat.Builder(this, builder).setStyle(new NotificationCompat.BigTextStyle()
+                    .setBigContentTitle(getString(R.string.soura) + " " + str + " " + getString(R.string.alayah) + " " + recsound.getAyah())
+                    .bigText(value)).build();
             // Add as notification
             notificationManager.notify(NOTIFICATION_ID, builder);
         } catch (Exception e) {
@@ -838,10 +849,11 @@ public class MyService extends Service implements MediaPlayer.OnCompletionListen
             httpConnection.setRequestProperty("User-Agent", "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/56.0.2924.87 Safari/537.36");
             int responseCode = httpConnection.getResponseCode();
 
-            // Any other response code returns the stream from the previous call, or null if none
-            // was kept.
+            // Any other response code returns null.
             if (responseCode == HttpURLConnection.HTTP_OK)
                 stream = httpConnection.getInputStream();
+            else
+                stream = null;
         } catch (Exception e) {
             e.printStackTrace();
             stream = null;
