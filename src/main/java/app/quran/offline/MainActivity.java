@@ -53,6 +53,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.quran.offline.Permission.PermissionUtils;
 import app.quran.offline.Utility.NetworkConnection;
+import app.quran.offline.Utility.NotificationScheduler;
 import app.quran.offline.Utility.Utility;
 import app.quran.offline.adapter.ExpandableListAdapter;
 import app.quran.offline.adapter.ViewPagerAdapter;
@@ -243,15 +244,15 @@ public class MainActivity extends Parentctivity {
 		// Launch request codes 1001 to 1003 each store a fixed pager position as the mark, and Go
 		// then jumps to it.
 		switch (getIntent().getIntExtra("REQUEST_CODE", 0)) {
-			case 1001:
+			case NotificationScheduler.DAILY_AlBaqarah_CODE:
 				Utility.writeSettings("mark", 602);
 				Go();
 				break;
-			case 1002:
+			case NotificationScheduler.DAILY_AlKahf_CODE:
 				Utility.writeSettings("mark", 311);
 				Go();
 				break;
-			case 1003:
+			case NotificationScheduler.DAILY_AlMulk_CODE:
 				Utility.writeSettings("mark", 42);
 				Go();
 				break;
@@ -560,8 +561,8 @@ public class MainActivity extends Parentctivity {
 	}
 
 	/**
-	 * Handles replies from MyService: 2 moves to a page, 3 moves to a page and saves the pause
-	 * ayah, and 4 stops playback.
+	 * Handles replies from MyService: MOVE_NEXT_PAGE moves to a page, SELECT_AYAH moves to a page
+	 * and saves the pause ayah, and CLOSE_SERVICE stops playback.
 	 */
 	class IncomingHandler extends Handler {
 		@Override
@@ -569,7 +570,7 @@ public class MainActivity extends Parentctivity {
 
 			switch (msg.what) {
 
-				case 2:
+				case MyService.MOVE_NEXT_PAGE:
 					int position = 0;
 					try {
 						Bundle b = msg.getData();
@@ -584,7 +585,7 @@ public class MainActivity extends Parentctivity {
 					handler.postDelayed(runnable, 1000);
 					break;
 
-				case 3:
+				case MyService.SELECT_AYAH:
 					Bundle b = msg.getData();
 					// The payload values are unboxed straight to int, so a missing key throws a
 					// NullPointerException here.
@@ -604,7 +605,7 @@ public class MainActivity extends Parentctivity {
 					handler.postDelayed(runnable, 1000);
 
 					break;
-				case 4:
+				case MyService.CLOSE_SERVICE:
 					runOnUiThread(new Runnable() {
 
 						@Override
@@ -637,7 +638,7 @@ public class MainActivity extends Parentctivity {
 			mServiceMessenger = new Messenger(service);
 			Utility.mServiceBound = true;
 			try {
-				Message msg = Message.obtain(null, 1);
+				Message msg = Message.obtain(null, MyService.WELCOME);
 				msg.replyTo = mMessenger;
 				mServiceMessenger.send(msg);
 			} catch (RemoteException e) {
@@ -665,7 +666,7 @@ public class MainActivity extends Parentctivity {
 				unbindService(mServiceConnection);
 
 
-				Message msg = Message.obtain(null, 5);
+				Message msg = Message.obtain(null, MyService.SHOW_NOTE);
 				msg.replyTo = mMessenger;
 				mServiceMessenger.send(msg);
 
@@ -701,7 +702,7 @@ public class MainActivity extends Parentctivity {
 
 		// Request 1 comes from the search screen and carries a page number; -1 means nothing was
 		// chosen.
-		if (requestCode == 1) {
+		if (requestCode == Utility.SORA_REQUEST) {
 			if (resultCode == Activity.RESULT_OK) {
 				int position = data1.getIntExtra("position", -1);
 				if (position > -1) {
@@ -713,7 +714,7 @@ public class MainActivity extends Parentctivity {
 		}
 		// Request 2 returns a button id: 7 means the language may have changed, 6 jumps to the
 		// mark, 100 does nothing, and any other id refreshes.
-		if (requestCode == 2) {
+		if (requestCode == Utility.TRANS_REQUEST) {
 			setMenuShowing(false);
 			if (Utility.ReadUserSettingsBoolean("status"))
 				getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -952,7 +953,7 @@ public class MainActivity extends Parentctivity {
 		sourceWidth = (float) metrics.widthPixels;
 		// In portrait each axis has its own scale; for example a 1080x1920 screen with a 63 px bar
 		// gives 1080/456 ≈ 2.37 wide and 1857/672 ≈ 2.76 high.
-		if (getConfigurationScreen() == 1) {
+		if (getConfigurationScreen() == Configuration.ORIENTATION_PORTRAIT) {
 			width = 456;
 			height = 672;
 			densityw = sourceWidth / width;
@@ -1086,7 +1087,7 @@ public class MainActivity extends Parentctivity {
 			index.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 					intent = new Intent(MainActivity.this, SearchTabActivity.class);
-					startActivityForResult(intent, 1);
+					startActivityForResult(intent, Utility.SORA_REQUEST);
 				}
 			});
 			createSoundLayout(promptsView);

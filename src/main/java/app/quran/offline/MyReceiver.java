@@ -29,7 +29,7 @@ public class MyReceiver extends BroadcastReceiver {
             case "DAILY_REMINDER_REQUEST_CODE":
                 // Request codes 100, 1001, 1003 and 1002 separate the notifications; the boot
                 // branch reuses the same code for each reminder.
-                request_code = 100;
+                request_code = NotificationScheduler.DAILY_REMINDER_REQUEST_CODE;
                 Name = context.getString(R.string.dailyreminder);
                 label = context.getString(R.string.app_name);
                 NotificationScheduler.showNotification(request_code, context, SplashActivity.class, label, Name);
@@ -37,21 +37,21 @@ public class MyReceiver extends BroadcastReceiver {
                 break;
 
             case "DAILY_AlBaqarah_CODE":
-                request_code = 1001;
+                request_code = NotificationScheduler.DAILY_AlBaqarah_CODE;
                 Name = context.getString(R.string.dailyremindersora1);
                 label = context.getString(R.string.sora1);
                 NotificationScheduler.showNotification(request_code, context, SplashActivity.class, label, Name);
                 break;
 
             case "DAILY_AlMulk_CODE":
-                request_code = 1003;
+                request_code = NotificationScheduler.DAILY_AlMulk_CODE;
                 Name = context.getString(R.string.dailyremindersora2);
                 label = context.getString(R.string.sora2);
                 NotificationScheduler.showNotification(request_code, context, SplashActivity.class, label, Name);
                 break;
 
             case "DAILY_AlKahf_CODE":
-                request_code = 1002;
+                request_code = NotificationScheduler.DAILY_AlKahf_CODE;
                 Name = context.getString(R.string.dailyremindersora3);
                 label = context.getString(R.string.sora3);
                 NotificationScheduler.showNotification(request_code, context, SplashActivity.class, label, Name);
@@ -74,25 +74,25 @@ public class MyReceiver extends BroadcastReceiver {
                 // Non-short-circuit OR on booleans; a reminder at exactly 00:00 counts as unset
                 // and is not scheduled.
                 if (H > 0 | M > 0)
-                    NotificationScheduler.setReminder(100, context, MyReceiver.class, 0, H, M);
+                    NotificationScheduler.setReminder(NotificationScheduler.DAILY_REMINDER_REQUEST_CODE, context, MyReceiver.class, 0, H, M);
 
                 // These show the enabled surah reminders right away on boot; they are not
                 // rescheduled.
                 if (Utility.ReadUserSettingsBoolean("switch1")) {
-                    request_code = 1001;
+                    request_code = NotificationScheduler.DAILY_AlBaqarah_CODE;
                     Name = context.getString(R.string.dailyremindersora1);
                     label = context.getString(R.string.sora1);
                     NotificationScheduler.showNotification(request_code, context, SplashActivity.class, label, Name);
                 }
                 if (Utility.ReadUserSettingsBoolean("switch2")) {
-                    request_code = 1003;
+                    request_code = NotificationScheduler.DAILY_AlMulk_CODE;
                     Name = context.getString(R.string.dailyremindersora2);
                     label = context.getString(R.string.sora2);
                     NotificationScheduler.showNotification(request_code, context, SplashActivity.class, label, Name);
                 }
 
                 if (Utility.ReadUserSettingsBoolean("switch3")) {
-                    request_code = 1002;
+                    request_code = NotificationScheduler.DAILY_AlKahf_CODE;
                     Name = context.getString(R.string.dailyremindersora3);
                     label = context.getString(R.string.sora3);
                     NotificationScheduler.showNotification(request_code, context, SplashActivity.class, label, Name);

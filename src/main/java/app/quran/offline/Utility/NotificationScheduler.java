@@ -92,7 +92,7 @@ public class NotificationScheduler {
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         // repeat once a day
         alarmManager.setInexactRepeating(AlarmManager.RTC_WAKEUP,
-                cal.getTimeInMillis(), 86400000, pendingIntent);
+                cal.getTimeInMillis(), AlarmManager.INTERVAL_DAY, pendingIntent);
 
     }
 

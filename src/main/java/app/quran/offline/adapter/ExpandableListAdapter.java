@@ -232,7 +232,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
                     if (HOUR_OF_DAY > -1 && MINUTE > -1) {
                         // setHour and setMinute exist only from API 23; older devices need the
                         // deprecated setCurrentHour and setCurrentMinute.
-                        if (Build.VERSION.SDK_INT >= 23) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             alarmTimePicker.setHour(HOUR_OF_DAY);
                             alarmTimePicker.setMinute(MINUTE);
                         } else {
@@ -284,10 +284,10 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
 
                                 // Request code 100 identifies this reminder; cancelReminder must
                                 // use the same code to remove it.
-                                NotificationScheduler.setReminder(100, _context, MyReceiver.class, 0, HOUR_OF_DAY, MINUTE);
+                                NotificationScheduler.setReminder(NotificationScheduler.DAILY_REMINDER_REQUEST_CODE, _context, MyReceiver.class, 0, HOUR_OF_DAY, MINUTE);
 
                             } else {
-                                NotificationScheduler.cancelReminder(100, _context, MyReceiver.class);
+                                NotificationScheduler.cancelReminder(NotificationScheduler.DAILY_REMINDER_REQUEST_CODE, _context, MyReceiver.class);
 
 
                                 alarmToggle.setText(_context.getString(R.string.off));
@@ -333,10 +333,10 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
                                     // Each fixed reminder has its own request code (1001, 1003,
                                     // 1002) so they can be set and cancelled independently; codes
                                     // must stay distinct from 100 and from each other.
-                                    NotificationScheduler.setReminder(1001, _context, MyReceiver.class, 0, 6, 0);
+                                    NotificationScheduler.setReminder(NotificationScheduler.DAILY_AlBaqarah_CODE, _context, MyReceiver.class, 0, 6, 0);
                                 } else {
 
-                                    NotificationScheduler.cancelReminder(1001, _context, MyReceiver.class);
+                                    NotificationScheduler.cancelReminder(NotificationScheduler.DAILY_AlBaqarah_CODE, _context, MyReceiver.class);
 
 
                                 }
@@ -366,10 +366,10 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
 
                             try {
                                 if (isChecked) {
-                                    NotificationScheduler.setReminder(1003, _context, MyReceiver.class, 0, 18, 0);
+                                    NotificationScheduler.setReminder(NotificationScheduler.DAILY_AlMulk_CODE, _context, MyReceiver.class, 0, 18, 0);
                                 } else {
 
-                                    NotificationScheduler.cancelReminder(1003, _context, MyReceiver.class);
+                                    NotificationScheduler.cancelReminder(NotificationScheduler.DAILY_AlMulk_CODE, _context, MyReceiver.class);
 
 
                                 }
@@ -396,10 +396,10 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
                             try {
                                 if (isChecked) {
 
-                                    NotificationScheduler.setReminder(1002, _context, MyReceiver.class, 6, 6, 0);
+                                    NotificationScheduler.setReminder(NotificationScheduler.DAILY_AlKahf_CODE, _context, MyReceiver.class, 6, 6, 0);
                                 } else {
 
-                                    NotificationScheduler.cancelReminder(1002, _context, MyReceiver.class);
+                                    NotificationScheduler.cancelReminder(NotificationScheduler.DAILY_AlKahf_CODE, _context, MyReceiver.class);
 
 
                                 }
