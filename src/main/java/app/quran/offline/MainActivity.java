@@ -61,7 +61,6 @@ import app.quran.offline.database.DatabaseHandler;
 import app.quran.offline.service.MyService;
 import app.quran.offline.service.MyServiceUnlockScreen;
 import app.quran.offline.varaibles.AyahPixelLocation;
-import app.quran.offline.varaibles.ayahPixel;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -415,8 +414,7 @@ public class MainActivity extends Parentctivity {
 				Utility.writeSettings("pagepaus", cd.getPage());
 				Utility.writeSettings("surapaus", cd.getSora());
 				Utility.writeSettings("ayahpaus", cd.getAyah());
-				List<ayahPixel> ayahPixelBySora = databaseHandler.getAyahPixelBySora(cd.getSora(), cd.getAyah());
-				ayahno = ayahPixelBySora;
+				ayahno = databaseHandler.getAyahPixelBySora(cd.getSora(), cd.getAyah());
 				if (ayahno != null && ayahno.size() > 0) {
 					img.setDrawPointer(false);
 					img.setRrc1((List) ayahno);
@@ -675,8 +673,7 @@ public class MainActivity extends Parentctivity {
 			}
 		}
 		// The database is closed only when no playback service is still running.
-		Boolean s = Utility.isServiceRunning(this, MyService.class);
-		if (!s) {
+		if (!Utility.isServiceRunning(this, MyService.class)) {
 			try {
 				if (databaseHandler != null)
 					databaseHandler.close();
@@ -946,11 +943,11 @@ public class MainActivity extends Parentctivity {
 	public void checkScale(){
 		metrics = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(metrics);
-		sourceHeight = (float) metrics.heightPixels;
+		sourceHeight = metrics.heightPixels;
 		// With the status bar shown, its height is not part of the usable height.
 		if (Utility.ReadUserSettingsBoolean("status"))
 			sourceHeight -= getStatusBarHeight();
-		sourceWidth = (float) metrics.widthPixels;
+		sourceWidth = metrics.widthPixels;
 		// In portrait each axis has its own scale; for example a 1080x1920 screen with a 63 px bar
 		// gives 1080/456 ≈ 2.37 wide and 1857/672 ≈ 2.76 high.
 		if (getConfigurationScreen() == Configuration.ORIENTATION_PORTRAIT) {
@@ -991,7 +988,7 @@ public class MainActivity extends Parentctivity {
 	 * stopped explicitly.
 	 */
 	public void playMed() {
-		boolean isPlay = Boolean.valueOf(Utility.isServiceRunning(getApplicationContext(), MyService.class));
+		boolean isPlay = Utility.isServiceRunning(getApplicationContext(), MyService.class);
 		if (!isPlay) {
 			Intent intent = new Intent(MainActivity.this, MyService.class);
 			intent.setAction("app.quran.offline.action.PLAY");
@@ -1001,13 +998,13 @@ public class MainActivity extends Parentctivity {
 		}
 	}
 	private void CheckIfServiceIsRunning() {
-		boolean isPlay = Boolean.valueOf(Utility.isServiceRunning(this, MyService.class));
+		boolean isPlay = Utility.isServiceRunning(this, MyService.class);
 		if (isPlay)
 			bindService(new Intent(this, MyService.class), mServiceConnection, Context.BIND_AUTO_CREATE);
 	}
 
 	public void CheckIfUnlockScreenServiceIsRunning() {
-		boolean isPlay = Boolean.valueOf(Utility.isServiceRunning(this, MyServiceUnlockScreen.class));
+		boolean isPlay = Utility.isServiceRunning(this, MyServiceUnlockScreen.class);
 		if (!isPlay)
 			startService(new Intent(this, MyServiceUnlockScreen.class));
 	}

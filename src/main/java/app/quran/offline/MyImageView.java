@@ -176,7 +176,7 @@ public class MyImageView extends AppCompatImageView {
 		if(getRrc1()!=null && getRrc1().size()>0)
 		if (Utility.ReadUserSettingsBoolean("selectpointer")) {
 			iterator = null;
-			iterator = (Iterator<? extends ayahPixel>) getRrc1().iterator();
+			iterator = getRrc1().iterator();
 			rec = null;
 			int top = 0;
 			int count = 0;
@@ -188,7 +188,7 @@ public class MyImageView extends AppCompatImageView {
 			}
 			while (iterator.hasNext()) {
 
-				rec = (ayahPixel) iterator.next();
+				rec = iterator.next();
 				templeft = Utility.convetFloat2Int(getScalew(), rec.getLeft());
 				temptop = Utility.convetFloat2Int(getScaleh(), rec.getTop()) - statusBarHeight	- Utility.convetFloat2Int(getScaleh(), Utility.ActionBarSize);
 				// Overwrites the value above, so status bar and action bar offsets are not

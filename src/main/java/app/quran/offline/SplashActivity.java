@@ -38,8 +38,7 @@ public class SplashActivity extends Parentctivity {
         // Shared preferences and locale are set before super.onCreate so the inflated layout and
         // any inherited setup already see them.
         Utility.setSharedPreferences(PreferenceManager.getDefaultSharedPreferences(getBaseContext()));
-        QuranApplication mApp = (QuranApplication) SplashActivity.this.getApplication();
-        mApp.refreshLocale(SplashActivity.this, false);
+        ((QuranApplication) getApplication()).refreshLocale(this, false);
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
@@ -128,7 +127,6 @@ public class SplashActivity extends Parentctivity {
             while ((line = textayah.readLine()) != null && !isCanceled()) {
                 String[] tokens = line.split(";");
                 for (int i = 0; i < tokens.length; i++) {
-                    zz[i] = 0;
                     zz[i] = Integer.parseInt(tokens[i].trim());
                 }
                 databaseHandler.addsorapixel(zz[0], zz[1], zz[2], zz[3],

@@ -160,15 +160,14 @@ public class Utility {
      * fraction floored. For x = 2.5, y = 10: 20 + 5 = 25.
      */
     public static int convetFloat2Int(double x, double y) {
-        int tmp1 = (int) Math.round(Math.floor(x) * y);
-        double tmp2 = Math.floor((x - Math.floor(x)) * y);
-        return tmp1 + (int) tmp2;
+        int whole = (int) Math.round(Math.floor(x) * y);
+        double fraction = Math.floor((x - Math.floor(x)) * y);
+        return whole + (int) fraction;
     }
 
     public static int convetFloat2Int2(double value, double divide) {
         // Rounds half up, so value 7 with divide 2 gives 4.
-        int tmp1 = (int) Math.round(value / divide);
-        return tmp1;
+        return (int) Math.round(value / divide);
     }
 
     /**

@@ -432,7 +432,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
 
                     LinearLayoutManager layoutManager = new LinearLayoutManager(_context);
                     layoutManager.setOrientation(RecyclerView.VERTICAL);
-                    bookmakerView = (RecyclerView) convertView.findViewById(R.id.bookmakert_list);
+                    bookmakerView = convertView.findViewById(R.id.bookmakert_list);
                     bookmakerView.setVisibility(View.VISIBLE);
                     bookmakerView.setLayoutManager(layoutManager);
                     bookmakerView.setHasFixedSize(true);
@@ -624,12 +624,10 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
                              View convertView, ViewGroup parent) {
         String headerTitle = (String) getGroup(groupPosition);
         if (convertView == null) {
-            LayoutInflater infalInflater = (LayoutInflater) this._context
-                    .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = infalInflater.inflate(R.layout.list_group, null);
         }
 
-        TextView lblListHeader = (TextView) convertView
+        TextView lblListHeader = convertView
                 .findViewById(R.id.lblListHeader);
         lblListHeader.setTypeface(null, Typeface.BOLD);
         // The bookmark group header shows its count and reloads the bookmark list from the
@@ -671,12 +669,11 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
             SimpleDateFormat _24HourSDF = new SimpleDateFormat("HH:mm", getCurrentLocale());
             Date _24HourDt = _24HourSDF.parse(str);
             _24HourSDF.applyPattern("hh:mm a");
-            localTime = (_24HourSDF.format(_24HourDt));
+            localTime = _24HourSDF.format(_24HourDt);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return
-                localTime;
+        return localTime;
     }
 
     /**
@@ -709,7 +706,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
                 // Stored sura numbers are 1-based and index the name array after subtracting 1, so
                 // sura 1 maps to entry 0.
                 for (int i = 0; i < _pages.getListsor().size(); i++)
-                    allSora += (" " + listsoname[Integer.parseInt(_pages.getListsor().get(i).toString())-1]);
+                    allSora += (" " + listsoname[_pages.getListsor().get(i)-1]);
 
 
                 // When the page holds a single sura the ayah number is shown too; with several

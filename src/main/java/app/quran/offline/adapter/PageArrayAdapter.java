@@ -50,9 +50,8 @@ public class PageArrayAdapter extends BaseAdapter {
 		seqarray=new int[listmystrg.size()];
 		soatypearray=new int[listmystrg.size()];
 		for(int c=0;c<listmystrg.size();c++){
-			 // Going through toString and parseInt yields the same int as the Integer itself; a
-			 // null element would throw here.
-			 int k=Integer.parseInt(listmystrg.get(c).toString());
+			 // A null element would throw here.
+			 int k=listmystrg.get(c);
 			soarnamearray[c]=context.getResources().getStringArray(R.array.listsoraname)[k];
 			pagenoarray[c]=context.getResources().getIntArray(R.array.listpageno)[k];
 			seqarray[c]=context.getResources().getIntArray(R.array.listseq)[k];

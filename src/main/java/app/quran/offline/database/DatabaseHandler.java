@@ -556,7 +556,7 @@ catch (Exception e)
      * list, when the page has no rows or the query fails.
      */
     public List<? extends Object> getFirstayahnoByByPage(int  pageno_) {
-        Object  listbyPixel =null;
+        List<ayahPixel> listbyPixel =null;
 
 
         try {
@@ -576,7 +576,7 @@ catch (Exception e)
         {
             e.printStackTrace();
         }
-        return  (List<?>) listbyPixel;
+        return  listbyPixel;
 
     }
 

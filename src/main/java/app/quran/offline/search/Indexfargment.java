@@ -111,7 +111,7 @@ public class Indexfargment extends Fragment {
                     int noofayah=Parentctivity.databaseHandler.getNoOfAyah(holder.getSora().getSoraNo());
                     if(ayhaarray!=null)
                     {
-                        (ayhaarray).clear();
+                        ayhaarray.clear();
                         ayhaarray=null;
                     }
                     // Ayah numbers run from 1 to the count stored for the surah, so for a count of
@@ -119,7 +119,7 @@ public class Indexfargment extends Fragment {
                     ayhaarray=new ArrayList<Integer>();
 
                     for(int i=1;i<=noofayah;i++)
-                        (ayhaarray).add(i);
+                        ayhaarray.add(i);
 
 
                     setSelectedSurah(holder.getSora().getSoraNo());

@@ -97,7 +97,7 @@ public class Wordfargment extends Fragment {
                            dialog=setProgressDialog();
                        }
                    });
-                   myAsyncTask asyncTask= (myAsyncTask) new myAsyncTask().execute(query);
+                   new myAsyncTask().execute(query);
                }
                else {
                    searchResults.setAdapter(null);

@@ -76,7 +76,7 @@ public class partfragment extends Fragment {
         spinner2 = (Spinner) rootView.findViewById(R.id.hazab1);
 
         if (listofpart != null) {
-            (listofpart).clear();
+            listofpart.clear();
             listofpart = null;
         }
         listofpart = new ArrayList();
@@ -132,7 +132,7 @@ public class partfragment extends Fragment {
                 try {
                     // The sub-part number comes from the item's text, not its position; text that
                     // does not parse gives 0, which blocks the submit.
-                    setSelectedhuszab(Integer.parseInt((spinner2.getSelectedItem().toString())));
+                    setSelectedhuszab(Integer.parseInt(spinner2.getSelectedItem().toString()));
 
                 } catch (Exception exp) {
                     setSelectedhuszab(0);

@@ -403,9 +403,9 @@ public class MyService extends Service implements MediaPlayer.OnCompletionListen
             if (recsoundd != null)
                 setCurentFileSound(recsoundd);
             else
-                setCurentFileSound((PageSound) listsoradownland.get(getCurrentAyah()));
+                setCurentFileSound(listsoradownland.get(getCurrentAyah()));
             // Throws if the new page has no ayahs; callers catch it.
-            recsoundd = (PageSound) listsoradownland.get(getCurrentAyah());
+            recsoundd = listsoradownland.get(getCurrentAyah());
         }
         return recsoundd;
     }
@@ -635,10 +635,8 @@ public class MyService extends Service implements MediaPlayer.OnCompletionListen
         try {
             Intent shareIntent = new Intent();
             shareIntent.setAction(Intent.ACTION_SEND);
-            SearchDatabaseHandler searchDatabaseHandler;
-            String value;
-            searchDatabaseHandler = new SearchDatabaseHandler(this);
-            value = searchDatabaseHandler.getNoOfAyah(recsound.getSoura(), recsound.getAyah());
+            SearchDatabaseHandler searchDatabaseHandler = new SearchDatabaseHandler(this);
+            String value = searchDatabaseHandler.getNoOfAyah(recsound.getSoura(), recsound.getAyah());
             searchDatabaseHandler.close();
             shareIntent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.share) + " " + getString(R.string.app_name));
             shareIntent.putExtra(Intent.EXTRA_TEXT, "{" + value + "}\n"+getString(R.string.link)+"\n" + "https://play.google.com/store/apps/details?id=app.quran.offline" + "\n");
@@ -722,8 +720,7 @@ public class MyService extends Service implements MediaPlayer.OnCompletionListen
             temp = getResources().getStringArray(R.array.listsoraname);
             // Sura numbers start at 1, while the name array starts at 0.
             String str = temp[recsound.getSoura() - 1];
-            SearchDatabaseHandler searchDatabaseHandler;
-            searchDatabaseHandler = new SearchDatabaseHandler(this);
+            SearchDatabaseHandler searchDatabaseHandler = new SearchDatabaseHandler(this);
             String value = searchDatabaseHandler.getNoOfAyah(recsound.getSoura(), recsound.getAyah());
             searchDatabaseHandler.close();
             builder = new NotificationCompat.Builder(this, builder).setStyle(new NotificationCompat.BigTextStyle()
@@ -834,7 +831,6 @@ public class MyService extends Service implements MediaPlayer.OnCompletionListen
 
 
     public void runOnUiThread(Runnable runnable) {
-        handler = null;
         handler = new Handler();// кладем полученный ранабл в очередь
         handler.postDelayed(runnable, 1000);
     }
