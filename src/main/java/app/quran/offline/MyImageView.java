@@ -31,10 +31,10 @@ public class MyImageView extends AppCompatImageView {
 	Paint paint = new Paint();
 	/**
 	 * Maps each channel c to 255 - c and keeps alpha, so the matrix inverts colors; the filter
-	 * built from it in init() is stored as ColorFilter_Sepia.
+	 * built from it in init() is stored as ColorFilter_Inverted.
 	 */
 	ColorMatrix colorMatrix_Inverted = new ColorMatrix(new float[] { -1, 0, 0, 0, 255, 0, -1, 0, 0, 255, 0, 0, -1, 0, 255, 0, 0, 0, 1, 0 });
-	ColorFilter ColorFilter_Sepia;
+	ColorFilter ColorFilter_Inverted;
 	int backgroundColor;
 	boolean draw;
 	boolean drawPointer;
@@ -117,7 +117,7 @@ public class MyImageView extends AppCompatImageView {
 		paint.setStrokeJoin(Paint.Join.ROUND);
 		paint.setStrokeWidth(15);
 		paint.setShadowLayer(7, 0, 0, 0xFFFF0000);
-		ColorFilter_Sepia = new ColorMatrixColorFilter(colorMatrix_Inverted);
+		ColorFilter_Inverted = new ColorMatrixColorFilter(colorMatrix_Inverted);
 		// Built here, not at field declaration, because the view's context is only available after
 		// super().
 		mDetector = new GestureDetectorCompat(getContext(), new MyGestureListener());

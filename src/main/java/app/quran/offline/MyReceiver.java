@@ -68,13 +68,13 @@ public class MyReceiver extends BroadcastReceiver {
                 // Preferences are loaded before reading settings because after boot the app may
                 // not have set them up.
                 Utility.setSharedPreferences(PreferenceManager.getDefaultSharedPreferences(context));
-                int H = Utility.ReadUserSettings("HOUR_OF_DAY");
-                int M = Utility.ReadUserSettings("MINUTE");
+                int hour = Utility.ReadUserSettings("HOUR_OF_DAY");
+                int minute = Utility.ReadUserSettings("MINUTE");
 
                 // Non-short-circuit OR on booleans; a reminder at exactly 00:00 counts as unset
                 // and is not scheduled.
-                if (H > 0 | M > 0)
-                    NotificationScheduler.setReminder(NotificationScheduler.DAILY_REMINDER_REQUEST_CODE, context, MyReceiver.class, 0, H, M);
+                if (hour > 0 | minute > 0)
+                    NotificationScheduler.setReminder(NotificationScheduler.DAILY_REMINDER_REQUEST_CODE, context, MyReceiver.class, 0, hour, minute);
 
                 // These show the enabled surah reminders right away on boot; they are not
                 // rescheduled.

@@ -134,7 +134,7 @@ public class RecitationTest {
         App.waitFor(() -> Utility.ReadUserSettings("ayahpaus") >= 2);
         main.onBackPressed();
         App.idle(100);
-        String playing = new SearchDatabaseHandler(main).getNoOfAyah(
+        String playing = new SearchDatabaseHandler(main).getAyahText(
                 Utility.ReadUserSettings("surapaus"), Utility.ReadUserSettings("ayahpaus"));
         android.os.Bundle shown = shadowOf((android.app.NotificationManager) main.getSystemService(
                 Context.NOTIFICATION_SERVICE)).getNotification(MyService.NOTIFICATION_ID).extras;

@@ -90,7 +90,7 @@ public class ReminderTest {
         ServiceController<MyServiceUnlockScreen> service = Robolectric.buildService(MyServiceUnlockScreen.class).create();
         app.sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
         App.idle(100);
-        String ayah = new SearchDatabaseHandler(app).getNoOfAyah(1, 2);
+        String ayah = new SearchDatabaseHandler(app).getAyahText(1, 2);
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("{" + ayah + "}"));
         assertTrue(ShadowToast.getTextOfLatestToast().contains("Al-Fatihah"));
 

@@ -135,7 +135,7 @@ public class SearchTest {
         row.findViewById(R.id.copy).performClick();
         android.content.ClipboardManager clipboard = (android.content.ClipboardManager)
                 search.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
-        String text = new app.quran.offline.database.SearchDatabaseHandler(search).getNoOfAyah(1, 3);
+        String text = new app.quran.offline.database.SearchDatabaseHandler(search).getAyahText(1, 3);
         assertEquals("{" + text + "}", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         row.findViewById(R.id.go).performClick();
         assertEquals(1, resultPage());

@@ -57,7 +57,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
     // child data in format of header title, child title
     private HashMap<String, List<String>> _listDataChild;
     int HOUR_OF_DAY, MINUTE;
-    View[][] cveiw;
+    View[][] childViews;
 
     public ExpandableListAdapter(Context context, List<String> listDataHeader,
                                  HashMap<String, List<String>> listChildData) {
@@ -68,7 +68,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
         // The second dimension is sized by the number of header keys in the child map, not by the
         // longest child list, so a group with more children than that count would index past the
         // end of its row.
-        cveiw = new View[listDataHeader.size()][listChildData.size()];
+        childViews = new View[listDataHeader.size()][listChildData.size()];
 
         infalInflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -96,11 +96,11 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
                 // Child views are cached per position and never recycled through convertView, so
                 // each settings panel is inflated and wired up once and keeps its widget state
                 // across collapse and expand.
-                if (cveiw[groupPosition][childPosition] == null) {
+                if (childViews[groupPosition][childPosition] == null) {
                     childtotal = infalInflater.inflate(R.layout.nag_item1, null);
-                    cveiw[groupPosition][childPosition] = childtotal;
+                    childViews[groupPosition][childPosition] = childtotal;
                 } else {
-                    childtotal = (cveiw[groupPosition][childPosition]);
+                    childtotal = (childViews[groupPosition][childPosition]);
                 }
 
                 TextView txtListChild = childtotal
@@ -111,9 +111,9 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
             case 1:
                 // Listeners are attached only on first inflation; on later calls the cached view
                 // already carries them, so no duplicate listeners pile up.
-                if (cveiw[groupPosition][childPosition] == null) {
+                if (childViews[groupPosition][childPosition] == null) {
                     convertView = infalInflater.inflate(R.layout.nag_item4, null);
-                    cveiw[groupPosition][childPosition] = convertView;
+                    childViews[groupPosition][childPosition] = convertView;
 
                     SeekBar reapcount = convertView.findViewById(R.id.reapcount);
                     reapcounttxt = convertView.findViewById(R.id.reapcounttxt);
@@ -197,7 +197,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
                                         }
                                     });
                 } else {
-                    convertView = cveiw[groupPosition][childPosition];
+                    convertView = childViews[groupPosition][childPosition];
                 }
 
 
@@ -205,9 +205,9 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
 
             case 2:
 
-                if (cveiw[groupPosition][childPosition] == null) {
+                if (childViews[groupPosition][childPosition] == null) {
                     convertView = infalInflater.inflate(R.layout.nag_item6, null);
-                    cveiw[groupPosition][childPosition] = convertView;
+                    childViews[groupPosition][childPosition] = convertView;
 
                     alarmTimePicker = convertView.findViewById(R.id.alarmTimePicker);
                     alarmToggle = convertView.findViewById(R.id.alarmToggle);
@@ -300,16 +300,16 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
                         }
                     });
                 } else {
-                    convertView = cveiw[groupPosition][childPosition];
+                    convertView = childViews[groupPosition][childPosition];
                 }
 
 
                 return convertView;
 
             case 3:
-                if (cveiw[groupPosition][childPosition] == null) {
+                if (childViews[groupPosition][childPosition] == null) {
                     convertView = infalInflater.inflate(R.layout.nag_item7, null);
-                    cveiw[groupPosition][childPosition] = convertView;
+                    childViews[groupPosition][childPosition] = convertView;
 
                     switch1 = convertView.findViewById(R.id.switch1);
                     switch2 = convertView.findViewById(R.id.switch2);
@@ -418,16 +418,16 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
                         }
                     });
                 } else {
-                    convertView = cveiw[groupPosition][childPosition];
+                    convertView = childViews[groupPosition][childPosition];
                 }
 
 
                 return convertView;
             case 4:
 
-                if (cveiw[groupPosition][childPosition] == null) {
+                if (childViews[groupPosition][childPosition] == null) {
                     convertView = infalInflater.inflate(R.layout.nag_item5, null);
-                    cveiw[groupPosition][childPosition] = convertView;
+                    childViews[groupPosition][childPosition] = convertView;
 
 
                     LinearLayoutManager layoutManager = new LinearLayoutManager(_context);
@@ -442,15 +442,15 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
                     bookMakerAdapter = new BookMakerAdapter(_context, listmark);
                     bookmakerView.setAdapter(bookMakerAdapter);
                 } else {
-                    convertView = cveiw[groupPosition][childPosition];
+                    convertView = childViews[groupPosition][childPosition];
                 }
 
 
                 return convertView;
             case 5:
-                if (cveiw[groupPosition][childPosition] == null) {
+                if (childViews[groupPosition][childPosition] == null) {
                     convertView = infalInflater.inflate(R.layout.nag_item9, null);
-                    cveiw[groupPosition][childPosition] = convertView;
+                    childViews[groupPosition][childPosition] = convertView;
 
                     app1 = convertView.findViewById(R.id.app1);
                     app1.setOnClickListener(new View.OnClickListener() {
@@ -461,14 +461,14 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
                         }
                     });
                 } else {
-                    convertView = cveiw[groupPosition][childPosition];
+                    convertView = childViews[groupPosition][childPosition];
                 }
 
                 return convertView;
             case 6:
-                if (cveiw[groupPosition][childPosition] == null) {
+                if (childViews[groupPosition][childPosition] == null) {
                     convertView = infalInflater.inflate(R.layout.nag_item3, null);
-                    cveiw[groupPosition][childPosition] = convertView;
+                    childViews[groupPosition][childPosition] = convertView;
 
                     shareapp = convertView.findViewById(R.id.shareapp);
                     revaul = convertView.findViewById(R.id.revaul);
@@ -581,7 +581,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
                 } else {
                     // This case has no return and falls through to default, then returns
                     // convertView from the shared return below.
-                    convertView = cveiw[groupPosition][childPosition];
+                    convertView = childViews[groupPosition][childPosition];
                 }
 
             default:

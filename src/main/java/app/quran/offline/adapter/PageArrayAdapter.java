@@ -19,13 +19,13 @@ public class PageArrayAdapter extends BaseAdapter {
 	int[] seqarray,soatypearray,pagenoarray;
 	String[] soarnamearray;
     String makkeyah,madanayah;
-    ArrayList<? extends Marker> ArrayList;
+    ArrayList<? extends Marker> listMark;
 	Context context;
 	/**
 	 * Reads the full resource arrays in order, so row i maps directly to index i of each array;
 	 * the passed list is only stored.
 	 */
-	public PageArrayAdapter(Context context, ArrayList<Marker> ArrayList)
+	public PageArrayAdapter(Context context, ArrayList<Marker> listMark)
 	{
 		this.context = context;
 		inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -35,7 +35,7 @@ public class PageArrayAdapter extends BaseAdapter {
 		soatypearray=context.getResources().getIntArray(R.array.listsoratype);
 		makkeyah=context.getResources().getString(R.string.makkah);
 		madanayah=context.getResources().getString(R.string.madenaih);
-		this.ArrayList=ArrayList;
+		this.listMark=listMark;
 	}
 
 	/**

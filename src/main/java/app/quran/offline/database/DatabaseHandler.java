@@ -284,20 +284,20 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         {
 
             SQLiteDatabase db = this.getReadableDatabase();
-            Cursor c00 = db
+            Cursor cursor = db
                     .rawQuery("SELECT   count(*)  " +
                             " from " + TABLE_mark + " where "
                             + mark + "=" + page_no, null);
 
 
-            if (c00.moveToFirst()) {
+            if (cursor.moveToFirst()) {
                 do {
-                    val=  c00.getInt(0);
-                } while (c00.moveToNext());
+                    val=  cursor.getInt(0);
+                } while (cursor.moveToNext());
 
 
             }
-            c00.close();
+            cursor.close();
         }catch (Exception e)
         {
             e.printStackTrace();
@@ -316,19 +316,19 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         {
 
             SQLiteDatabase db = this.getReadableDatabase();
-            Cursor c00 = db
+            Cursor cursor = db
                     .rawQuery("SELECT   count(*)  " +
                             " from " + TABLE_mark , null);
 
 
-            if (c00.moveToFirst()) {
+            if (cursor.moveToFirst()) {
                 do {
-                    val=  c00.getInt(0);
-                } while (c00.moveToNext());
+                    val=  cursor.getInt(0);
+                } while (cursor.moveToNext());
 
 
             }
-            c00.close();
+            cursor.close();
         }catch (Exception e)
         {
             e.printStackTrace();
@@ -345,7 +345,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     public ArrayList<Marker>    getListMark() {
 
 
-        Marker note;
+        Marker marker;
         ArrayList<Marker> listMark = new ArrayList<Marker>();
 
 
@@ -363,12 +363,12 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                     int pageno= cursor.getInt(1);
                     String note_= cursor.getString(2);
                     String datecreated= cursor.getString(3);
-                    note=new Marker( seq,   pageno,  note_,   datecreated);
+                    marker=new Marker( seq,   pageno,  note_,   datecreated);
                     // Runs one extra query per bookmark.
                     int surah=getSurahnyPage(pageno) ;
-                    note.setSora(surah);
+                    marker.setSora(surah);
 
-                listMark.add(note);
+                listMark.add(marker);
 
             } while (cursor.moveToNext());
 
@@ -816,20 +816,20 @@ public List<ayahPixel> getAyahPixel(int pageno_,int  y,int x)
         {
 
             SQLiteDatabase db = this.getReadableDatabase();
-            Cursor c00 = db
+            Cursor cursor = db
                     .rawQuery("SELECT   max(" + ayahno + ")  " +
                             " from " + TABLE_detail + " where "
                             + sorano + "=" + surah, null);
 
 
-            if (c00.moveToFirst()) {
+            if (cursor.moveToFirst()) {
                 do {
-                    val=  c00.getInt(0);
-                } while (c00.moveToNext());
+                    val=  cursor.getInt(0);
+                } while (cursor.moveToNext());
 
 
             }
-            c00.close();
+            cursor.close();
         }catch (Exception e)
         {
             e.printStackTrace();
@@ -852,20 +852,20 @@ public List<ayahPixel> getAyahPixel(int pageno_,int  y,int x)
         {
 
             SQLiteDatabase db = this.getReadableDatabase();
-            Cursor c00 = db
+            Cursor cursor = db
                     .rawQuery("SELECT   min(" + sorano + ")  " +
                             " from " + TABLE_detail + " where "
                             + pageno + "=" + pageno_, null);
 
 
-            if (c00.moveToFirst()) {
+            if (cursor.moveToFirst()) {
                 do {
-                    val=  c00.getInt(0);
-                } while (c00.moveToNext());
+                    val=  cursor.getInt(0);
+                } while (cursor.moveToNext());
 
 
             }
-            c00.close();
+            cursor.close();
         }catch (Exception e)
         {
             e.printStackTrace();
@@ -888,24 +888,24 @@ public List<ayahPixel> getAyahPixel(int pageno_,int  y,int x)
         {
             SQLiteDatabase db = this.getReadableDatabase();
 
-            Cursor c23 = db
+            Cursor cursor = db
                     .rawQuery("SELECT  distinct  " + hazbno + " "
                             + " from " + TABLE_detail + " where "
                             + gozaeno + "=" + part__, null);
 
-            if (c23.moveToFirst()) {
+            if (cursor.moveToFirst()) {
                 // Loop through all Rows and add to list
                 do {
 
-                    index=  c23.getInt( 0);
+                    index=  cursor.getInt( 0);
                     if (!listSorahs.contains(Integer.toString(index))) {
                         listSorahs.add(Integer.toString(index));
                     }
 
 
-                } while (c23.moveToNext());
+                } while (cursor.moveToNext());
             }
-            c23.close();
+            cursor.close();
         }  catch (Exception e)
         {
             e.printStackTrace();
@@ -936,18 +936,18 @@ public List<ayahPixel> getAyahPixel(int pageno_,int  y,int x)
                         + sorano + "=" + Sora_ + " order by " + pageno;
             }
 
-            Cursor c00 = db
+            Cursor cursor = db
                     .rawQuery(query, null);
 
 
-            if (c00.moveToFirst()) {
+            if (cursor.moveToFirst()) {
                 do {
-                    val = c00.getInt(0);
-                } while (c00.moveToNext());
+                    val = cursor.getInt(0);
+                } while (cursor.moveToNext());
 
 
             }
-            c00.close();
+            cursor.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -971,19 +971,19 @@ public List<ayahPixel> getAyahPixel(int pageno_,int  y,int x)
             SQLiteDatabase db = this.getReadableDatabase();
 
 
-      Cursor        c00 = db.rawQuery("SELECT   min("+pageno+")  " +
+      Cursor        cursor = db.rawQuery("SELECT   min("+pageno+")  " +
                             " from " + TABLE_detail + " where "
                             + gozaeno + "=" + part_ + " and  " + hazbno + "=" + hulzb_+" and "+ hazbnono+"="+hulzbno_,null);
 
 
-            if (c00.moveToFirst()) {
+            if (cursor.moveToFirst()) {
                 do {
-                    val = c00.getInt(0);
-                } while (c00.moveToNext());
+                    val = cursor.getInt(0);
+                } while (cursor.moveToNext());
 
 
             }
-            c00.close();
+            cursor.close();
         } catch (Exception e) {
             e.printStackTrace();
         }

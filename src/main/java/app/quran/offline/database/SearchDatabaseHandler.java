@@ -83,11 +83,11 @@ public class SearchDatabaseHandler extends SQLiteOpenHelper {
      * Loads every row ordered by id. Column positions 0 to 5 follow the creation order: id,
      * sorano, ayahno, text, ntext, page. The list can be as large as the whole table.
      */
-    public   List<ayahPixel>    getPageInfo() {
+    public   List<ayahPixel>    getAllAyah() {
 
 
-        List<ayahPixel> listSurahNoOnePage = new ArrayList<ayahPixel>();
-        ayahPixel page=null;
+        List<ayahPixel> listAyah = new ArrayList<ayahPixel>();
+        ayahPixel ayah=null;
 
 
         try {
@@ -103,14 +103,14 @@ public class SearchDatabaseHandler extends SQLiteOpenHelper {
 
                 do {
 
-                    page = new ayahPixel();
-                    page.setId(cursor.getInt(0));
-                    page.setSora(cursor.getInt(1));
-                    page.setAyah(cursor.getInt(2));
-                    page.setText(cursor.getString(3));
-                    page.setText1(cursor.getString(4));
-                    page.setPage(cursor.getInt(5));
-                    listSurahNoOnePage.add(page);
+                    ayah = new ayahPixel();
+                    ayah.setId(cursor.getInt(0));
+                    ayah.setSora(cursor.getInt(1));
+                    ayah.setAyah(cursor.getInt(2));
+                    ayah.setText(cursor.getString(3));
+                    ayah.setText1(cursor.getString(4));
+                    ayah.setPage(cursor.getInt(5));
+                    listAyah.add(ayah);
 
                 } while (cursor.moveToNext());
 
@@ -125,7 +125,7 @@ public class SearchDatabaseHandler extends SQLiteOpenHelper {
         catch (Exception e){
             e.printStackTrace();
         }
-        return listSurahNoOnePage;
+        return listAyah;
 
     }
 
@@ -154,7 +154,7 @@ public class SearchDatabaseHandler extends SQLiteOpenHelper {
      * Returns the text column of the matching ayah, the last one if several rows match, or null
      * when none do.
      */
-    public String getNoOfAyah( int surah,int ayah)
+    public String getAyahText( int surah,int ayah)
     {
 
 
@@ -164,7 +164,7 @@ public class SearchDatabaseHandler extends SQLiteOpenHelper {
         {
 
             SQLiteDatabase db = this.getReadableDatabase();
-            Cursor c00 = db
+            Cursor cursor = db
                     .rawQuery("SELECT    *  " +
                             " from " + TABLE_Search + " where "
                             + sorano + "=" + surah
@@ -173,14 +173,14 @@ public class SearchDatabaseHandler extends SQLiteOpenHelper {
                     , null);
 
 
-            if (c00.moveToFirst()) {
+            if (cursor.moveToFirst()) {
                 do {
-                    val=  c00.getString(3);
-                } while (c00.moveToNext());
+                    val=  cursor.getString(3);
+                } while (cursor.moveToNext());
 
 
             }
-            c00.close();
+            cursor.close();
         }catch (Exception e)
         {
             e.printStackTrace();
@@ -205,7 +205,7 @@ public class SearchDatabaseHandler extends SQLiteOpenHelper {
         {
 
             SQLiteDatabase db = this.getReadableDatabase();
-            Cursor c00 = db
+            Cursor cursor = db
                     .rawQuery("SELECT    min("+sorano+")  " +
                             " from " + TABLE_Search + " where "
                             + pageno + "=" + page
@@ -213,14 +213,14 @@ public class SearchDatabaseHandler extends SQLiteOpenHelper {
                     , null);
 
 
-            if (c00.moveToFirst()) {
+            if (cursor.moveToFirst()) {
                 do {
-                    val=  c00.getString(0);
-                } while (c00.moveToNext());
+                    val=  cursor.getString(0);
+                } while (cursor.moveToNext());
 
 
             }
-            c00.close();
+            cursor.close();
         }catch (Exception e)
         {
             e.printStackTrace();

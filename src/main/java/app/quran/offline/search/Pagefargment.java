@@ -55,12 +55,12 @@ public class Pagefargment extends Fragment {
                     setSelectedPage(0);
                 }
 
-                int resId=Parentctivity.databaseHandler.getSurahnyPage(getSelectedPage());
+                int surah=Parentctivity.databaseHandler.getSurahnyPage(getSelectedPage());
 
                 data=new Intent();
                 data.putExtra("position",getSelectedPage());
                 Utility.writeSettings("pagepaus",getSelectedPage());
-                Utility.writeSettings("surapaus",resId);
+                Utility.writeSettings("surapaus",surah);
                 // Going by page always resumes at ayah 1 of the surah found on that page.
                 Utility.writeSettings("ayahpaus",1);
                 getActivity().setResult(Activity.RESULT_OK,data);

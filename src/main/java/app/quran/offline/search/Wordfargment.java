@@ -35,7 +35,7 @@ import java.util.List;
 public class Wordfargment extends Fragment {
     SearchView search;
     ListView searchResults;
-    List<ayahPixel> listOgAyaha;
+    List<ayahPixel> listOfAyah;
     SearchDatabaseHandler searchDatabaseHandler;
     TextView searchResult;
     List<ayahPixel> filteredResults=new ArrayList<ayahPixel>();
@@ -66,7 +66,7 @@ public class Wordfargment extends Fragment {
         if(searchDatabaseHandler==null)
             searchDatabaseHandler=new SearchDatabaseHandler(getActivity());
          // All ayah rows are loaded once here, and every search filters this list in memory.
-         listOgAyaha=searchDatabaseHandler.getPageInfo();
+         listOfAyah=searchDatabaseHandler.getAllAyah();
         searchResults=(ListView) rootView.findViewById(R.id.list_view);
 
         searchResults.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
@@ -161,10 +161,10 @@ public class Wordfargment extends Fragment {
         // a new list each time, so the list shown is never changed under its adapter
         List<ayahPixel> results = new ArrayList<ayahPixel>();
 
-            for(int i=0;i<listOgAyaha.size();i++)
+            for(int i=0;i<listOfAyah.size();i++)
             {
-                if (listOgAyaha.get(i).getText1().contains(filter)) {
-                    results.add(listOgAyaha.get(i));
+                if (listOfAyah.get(i).getText1().contains(filter)) {
+                    results.add(listOfAyah.get(i));
                 }
             }
         filteredResults = results;

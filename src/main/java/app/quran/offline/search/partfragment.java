@@ -160,13 +160,13 @@ public class partfragment extends Fragment {
             public void onClick(View arg0) {
                 // Part and sub-part must both be 1 or more before a page is looked up.
                 if (getSelectedSpart() >= 1 && getSelectedhuszab() >= 1) {
-                    int resId = Parentctivity.databaseHandler.getPageWithPartndHuzab(getSelectedSpart(), getSelectedhuszab(), getParthuzab());
+                    int pageNo = Parentctivity.databaseHandler.getPageWithPartndHuzab(getSelectedSpart(), getSelectedhuszab(), getParthuzab());
                     // The surah is found from the page, and the resume ayah is always set to 1.
-                    int resId1 = Parentctivity.databaseHandler.getSurahnyPage(resId);
+                    int surah = Parentctivity.databaseHandler.getSurahnyPage(pageNo);
                     data = new Intent();
-                    data.putExtra("position", resId);
-                    Utility.writeSettings("pagepaus", resId);
-                    Utility.writeSettings("surapaus", resId1);
+                    data.putExtra("position", pageNo);
+                    Utility.writeSettings("pagepaus", pageNo);
+                    Utility.writeSettings("surapaus", surah);
                     Utility.writeSettings("ayahpaus", 1);
                     getActivity().setResult(Activity.RESULT_OK, data);
                     getActivity().finish();

@@ -110,7 +110,7 @@ public class MyService extends Service implements MediaPlayer.OnCompletionListen
     HttpURLConnection httpConnection;
     InputStream stream = null;
     OutputStream out;
-    String str;
+    String soundUrl;
     PendingIntent contentIntent;
     public volatile boolean continueDownloadFile;
 
@@ -421,7 +421,7 @@ public class MyService extends Service implements MediaPlayer.OnCompletionListen
             if (getCurrentrepeatcount() == 0) {
                 currentFileDownload = getRecordDownload();
 
-                str = GenerateurlSoundfile(getIndexofread(), currentFileDownload.getSoura(), currentFileDownload.getAyah());
+                soundUrl = GenerateurlSoundfile(getIndexofread(), currentFileDownload.getSoura(), currentFileDownload.getAyah());
                 // ждём, пока загрузчик освободится или поступит команда остановки
                 if (getCurrentURLDownlond() != null)
                     while (!(getCurrentURLDownlond() == null || getCurrentURLDownlond().equals("break")))
@@ -434,7 +434,7 @@ public class MyService extends Service implements MediaPlayer.OnCompletionListen
                 }
                 // Publishing the URL hands this ayah to the downloader thread; the file plays on
                 // the next pass, after recsound has been switched to the sound already fetched.
-                setCurrentURLDownlond(str);
+                setCurrentURLDownlond(soundUrl);
                 recsound = getCurentFileSound();
                 // The count starts at the setting value, so the branch below that equals it loads
                 // a new file, and each later pass only rewinds the same file.
@@ -558,8 +558,8 @@ public class MyService extends Service implements MediaPlayer.OnCompletionListen
                     // created by playMed, which must run first.
                     downfilethread = executor.submit(new DownloadFileFromURL());
                     currentFileDownload = getCurentFileSound();
-                    str = GenerateurlSoundfile(getIndexofread(), currentFileDownload.getSoura(), currentFileDownload.getAyah());
-                    setCurrentURLDownlond(str);
+                    soundUrl = GenerateurlSoundfile(getIndexofread(), currentFileDownload.getSoura(), currentFileDownload.getAyah());
+                    setCurrentURLDownlond(soundUrl);
                     // Blocks the play thread until the first file has been downloaded, so
                     // palyAyahFile finds it on disk.
                     while (getCurrentURLDownlond() != null)
@@ -636,7 +636,7 @@ public class MyService extends Service implements MediaPlayer.OnCompletionListen
             Intent shareIntent = new Intent();
             shareIntent.setAction(Intent.ACTION_SEND);
             SearchDatabaseHandler searchDatabaseHandler = new SearchDatabaseHandler(this);
-            String value = searchDatabaseHandler.getNoOfAyah(recsound.getSoura(), recsound.getAyah());
+            String value = searchDatabaseHandler.getAyahText(recsound.getSoura(), recsound.getAyah());
             searchDatabaseHandler.close();
             shareIntent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.share) + " " + getString(R.string.app_name));
             shareIntent.putExtra(Intent.EXTRA_TEXT, "{" + value + "}\n"+getString(R.string.link)+"\n" + "https://play.google.com/store/apps/details?id=app.quran.offline" + "\n");
@@ -708,7 +708,7 @@ public class MyService extends Service implements MediaPlayer.OnCompletionListen
         }
     }
 
-    String[] temp;
+    String[] soraNames;
 
     public void setcontentNotification() {
         try {
@@ -717,21 +717,21 @@ public class MyService extends Service implements MediaPlayer.OnCompletionListen
             if(builder == null)
             CreateNotification();
             content = "";
-            temp = getResources().getStringArray(R.array.listsoraname);
+            soraNames = getResources().getStringArray(R.array.listsoraname);
             // Sura numbers start at 1, while the name array starts at 0.
-            String str = temp[recsound.getSoura() - 1];
+            String soraName = soraNames[recsound.getSoura() - 1];
             SearchDatabaseHandler searchDatabaseHandler = new SearchDatabaseHandler(this);
-            String value = searchDatabaseHandler.getNoOfAyah(recsound.getSoura(), recsound.getAyah());
+            String value = searchDatabaseHandler.getAyahText(recsound.getSoura(), recsound.getAyah());
             searchDatabaseHandler.close();
             builder = new NotificationCompat.Builder(this, builder).setStyle(new NotificationCompat.BigTextStyle()
-                    .setBigContentTitle(getString(R.string.soura) + " " + str + " " + getString(R.string.alayah) + " " + recsound.getAyah())
+                    .setBigContentTitle(getString(R.string.soura) + " " + soraName + " " + getString(R.string.alayah) + " " + recsound.getAyah())
                     .bigText(value)).build();
             // Add as notification
             notificationManager.notify(NOTIFICATION_ID, builder);
         } catch (Exception e) {
         }
 
-        temp = null;
+        soraNames = null;
     }
 
     public int getSettingRepeatCount() {
@@ -763,8 +763,8 @@ public class MyService extends Service implements MediaPlayer.OnCompletionListen
      * With a true argument, the bound activity is also told to close; onDestroy passes false
      * because the service is already stopping.
      */
-    public synchronized void cancelThread(boolean a) {
-        if (a)
+    public synchronized void cancelThread(boolean closeActivity) {
+        if (closeActivity)
             sendMessage(null, CLOSE_SERVICE);
 
         setContinueDownloadFile(false);

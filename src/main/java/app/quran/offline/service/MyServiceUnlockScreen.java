@@ -42,7 +42,7 @@ public class MyServiceUnlockScreen extends Service {
         int sura = Utility.ReadUserSettings("surapaus");
         int ayah = Utility.ReadUserSettings("ayahpaus");
         SearchDatabaseHandler searchDatabaseHandler = new SearchDatabaseHandler(this);
-        String text = searchDatabaseHandler.getNoOfAyah(sura, ayah);
+        String text = searchDatabaseHandler.getAyahText(sura, ayah);
         searchDatabaseHandler.close();
         if (text == null)
             return;
