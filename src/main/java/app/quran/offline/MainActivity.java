@@ -402,19 +402,19 @@ public class MainActivity extends Parentctivity {
 			listOfAyah = databaseHandler.getAyahPixelByPage(604 - viewPager.getCurrentItem());
 		listOfAyahiterator = listOfAyah.iterator();
 		while (listOfAyahiterator.hasNext()) {
-			AyahPixelLocation cd = listOfAyahiterator.next();
+			AyahPixelLocation location = listOfAyahiterator.next();
 			// An ayah matches when y falls inside its inclusive band from mintop to maxtop; the
 			// first match wins and the loop stops.
-			if (y < cd.getMintop() || y > cd.getMaxtop()) {
+			if (y < location.getMintop() || y > location.getMaxtop()) {
 				continue;
 
 			} else {
 				// The touched ayah is saved as the pause point, so later redraws through
 				// initLocation highlight it again.
-				Utility.writeSettings("pagepaus", cd.getPage());
-				Utility.writeSettings("surapaus", cd.getSora());
-				Utility.writeSettings("ayahpaus", cd.getAyah());
-				ayahno = databaseHandler.getAyahPixelBySora(cd.getSora(), cd.getAyah());
+				Utility.writeSettings("pagepaus", location.getPage());
+				Utility.writeSettings("surapaus", location.getSora());
+				Utility.writeSettings("ayahpaus", location.getAyah());
+				ayahno = databaseHandler.getAyahPixelBySora(location.getSora(), location.getAyah());
 				if (ayahno != null && ayahno.size() > 0) {
 					img.setDrawPointer(false);
 					img.setRrc1((List) ayahno);

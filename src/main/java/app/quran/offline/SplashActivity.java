@@ -99,7 +99,7 @@ public class SplashActivity extends Parentctivity {
                     new InputStreamReader(getAssets().open("files/tablesoa.csv")
                             , StandardCharsets.UTF_8));
 
-            int z[] = {0, 0, 0, 0, 0, 0};
+            int soraRow[] = {0, 0, 0, 0, 0, 0};
             String line = "";
             // Skips the header row of tablesoa.csv.
             tabtex.readLine();
@@ -111,8 +111,8 @@ public class SplashActivity extends Parentctivity {
             while ((line = tabtex.readLine()) != null && !isCanceled()) {
                 String[] tokens = line.split(";");
                 for (int i = 0; i < tokens.length; i++)
-                    z[i] = Integer.parseInt(tokens[i]);
-                databaseHandler.addsora(z[0], z[1], z[2], z[3], z[4], z[5]);
+                    soraRow[i] = Integer.parseInt(tokens[i]);
+                databaseHandler.addsora(soraRow[0], soraRow[1], soraRow[2], soraRow[3], soraRow[4], soraRow[5]);
             }
             tabtex.close();
 
@@ -120,17 +120,17 @@ public class SplashActivity extends Parentctivity {
             BufferedReader textayah = new BufferedReader(
                     new InputStreamReader(getAssets().open("files/ayah.csv")
                             , StandardCharsets.UTF_8));
-            int zz[] = {0, 0, 0, 0, 0, 0, 0, 0};
+            int row[] = {0, 0, 0, 0, 0, 0, 0, 0};
             // ayah.csv is read from its first line, with no header skip, and fields are trimmed
             // before parsing. A row needs at least seven fields, because the seventh slot is never
             // refreshed.
             while ((line = textayah.readLine()) != null && !isCanceled()) {
                 String[] tokens = line.split(";");
                 for (int i = 0; i < tokens.length; i++) {
-                    zz[i] = Integer.parseInt(tokens[i].trim());
+                    row[i] = Integer.parseInt(tokens[i].trim());
                 }
-                databaseHandler.addsorapixel(zz[0], zz[1], zz[2], zz[3],
-                        zz[4], zz[5], zz[6]);
+                databaseHandler.addsorapixel(row[0], row[1], row[2], row[3],
+                        row[4], row[5], row[6]);
             }
             textayah.close();
             // Both the sora rows and the ayah pixel rows go inside one transaction on
@@ -149,12 +149,12 @@ public class SplashActivity extends Parentctivity {
                 String[] tokens = line.split(";");
                 // Fields 0, 1, 2 and 5 are numeric; fields 3 and 4 are passed on as raw, untrimmed
                 // text.
-                zz[0] = Integer.parseInt(tokens[0].trim());
-                zz[1] = Integer.parseInt(tokens[1].trim());
-                zz[2] = Integer.parseInt(tokens[2].trim());
-                zz[3] = Integer.parseInt(tokens[5].trim());
-                searchDatabaseHandler.addAyah(zz[0],
-                        zz[1], zz[2], tokens[3], tokens[4], zz[3]);
+                row[0] = Integer.parseInt(tokens[0].trim());
+                row[1] = Integer.parseInt(tokens[1].trim());
+                row[2] = Integer.parseInt(tokens[2].trim());
+                row[3] = Integer.parseInt(tokens[5].trim());
+                searchDatabaseHandler.addAyah(row[0],
+                        row[1], row[2], tokens[3], tokens[4], row[3]);
             }
             textayah.close();
             searchDatabaseHandler.closeTranscation();

@@ -42,16 +42,16 @@ public class PageArrayAdapter extends BaseAdapter {
 	 * Builds per-row arrays from the given indexes; each value k must be a valid index into every
 	 * one of the four resource arrays, or the lookup throws.
 	 */
-	public PageArrayAdapter(Context context,List<Integer> listmystrg)
+	public PageArrayAdapter(Context context,List<Integer> listIndex)
 	{
 		inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		soarnamearray=new String[listmystrg.size()];
-		 pagenoarray=new int[listmystrg.size()];
-		seqarray=new int[listmystrg.size()];
-		soatypearray=new int[listmystrg.size()];
-		for(int c=0;c<listmystrg.size();c++){
+		soarnamearray=new String[listIndex.size()];
+		 pagenoarray=new int[listIndex.size()];
+		seqarray=new int[listIndex.size()];
+		soatypearray=new int[listIndex.size()];
+		for(int c=0;c<listIndex.size();c++){
 			 // A null element would throw here.
-			 int k=listmystrg.get(c);
+			 int k=listIndex.get(c);
 			soarnamearray[c]=context.getResources().getStringArray(R.array.listsoraname)[k];
 			pagenoarray[c]=context.getResources().getIntArray(R.array.listpageno)[k];
 			seqarray[c]=context.getResources().getIntArray(R.array.listseq)[k];

@@ -99,7 +99,7 @@ public class MyService extends Service implements MediaPlayer.OnCompletionListen
     int pagepaus;
     int surapaus;
     int ayahpaus;
-    Notification builder = null;
+    Notification notification = null;
     NotificationManager notificationManager = null;
     String folder;
     String sora1;
@@ -674,7 +674,7 @@ public class MyService extends Service implements MediaPlayer.OnCompletionListen
             notificationManager.createNotificationChannel(mChannel);
         }
         if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.O){
-            builder = new Notification.Builder(this, NOTIFICATION_CHANNEL_ID)
+            notification = new Notification.Builder(this, NOTIFICATION_CHANNEL_ID)
                     .setSmallIcon(R.mipmap.ic_launcher)
                     .setContentIntent(contentIntent)
                     .setShowWhen(true)
@@ -684,7 +684,7 @@ public class MyService extends Service implements MediaPlayer.OnCompletionListen
                     .addAction(R.drawable.share, getString(R.string.share), pendingIntentShare)
                     .build();
         }else {
-             builder = new NotificationCompat.Builder(this, NOTIFICATION_CHANNEL_ID)
+             notification = new NotificationCompat.Builder(this, NOTIFICATION_CHANNEL_ID)
                     .setSmallIcon(R.mipmap.ic_launcher)
                     .setContentIntent(contentIntent)
                     .setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
@@ -703,7 +703,7 @@ public class MyService extends Service implements MediaPlayer.OnCompletionListen
         try {
             notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
             notificationManager.cancel(NOTIFICATION_ID);
-            builder = null;
+            notification = null;
         } catch (Exception e) {
         }
     }
@@ -714,7 +714,7 @@ public class MyService extends Service implements MediaPlayer.OnCompletionListen
         try {
             // The notification is built once, then rebuilt with the playing ayah at each update,
             // until removenotificatin clears it.
-            if(builder == null)
+            if(notification == null)
             CreateNotification();
             content = "";
             soraNames = getResources().getStringArray(R.array.listsoraname);
@@ -723,11 +723,11 @@ public class MyService extends Service implements MediaPlayer.OnCompletionListen
             SearchDatabaseHandler searchDatabaseHandler = new SearchDatabaseHandler(this);
             String value = searchDatabaseHandler.getAyahText(recsound.getSoura(), recsound.getAyah());
             searchDatabaseHandler.close();
-            builder = new NotificationCompat.Builder(this, builder).setStyle(new NotificationCompat.BigTextStyle()
+            notification = new NotificationCompat.Builder(this, notification).setStyle(new NotificationCompat.BigTextStyle()
                     .setBigContentTitle(getString(R.string.soura) + " " + soraName + " " + getString(R.string.alayah) + " " + recsound.getAyah())
                     .bigText(value)).build();
             // Add as notification
-            notificationManager.notify(NOTIFICATION_ID, builder);
+            notificationManager.notify(NOTIFICATION_ID, notification);
         } catch (Exception e) {
         }
 
