@@ -107,9 +107,9 @@ public class NotificationScheduler {
 
         // The alarm is matched with Intent.filterEquals, which compares actions, so this intent
         // carries the action setReminder gave the code.
-        Intent intent1 = new Intent(context, cls).setAction(reminderAction(request_code));
+        Intent intent = new Intent(context, cls).setAction(reminderAction(request_code));
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, request_code,
-                intent1, PendingIntent.FLAG_UPDATE_CURRENT);
+                intent, PendingIntent.FLAG_UPDATE_CURRENT);
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         alarmManager.cancel(pendingIntent);
         pendingIntent.cancel();
